@@ -1,0 +1,16 @@
+package com.brivanor.android.fileshare.domain;
+
+public enum FileType {
+    APP, IMAGE, VIDEO, AUDIO, OFFICE, PDF, APK, DOWNLOAD_FILE, LOCAL_FILE, SPECIAL, RECEIVED;
+
+    /**
+     * Case-sensitive name lookup. A null or unknown name falls back to APP.
+     */
+    public static FileType toFileType (String str) {
+        try {
+            return valueOf(str);
+        } catch (Exception ex) {
+            return APP;
+        }
+    }
+}
