@@ -150,6 +150,15 @@ public final class R {
         public static final int view_pager = 2131296925;
         public static final int webView = 2131296933;
         public static final int webview = 2131296934;
+        public static final int cancel_all = 2131296935;
+        public static final int galleryRecyclerView = 2131296936;
+        public static final int imagePreview = 2131296937;
+        public static final int iv_file_preview = 2131296938;
+        public static final int layout_file = 2131296939;
+        public static final int localRecyclerView = 2131296940;
+        public static final int shareRecyclerView = 2131296941;
+        public static final int shareSwipeRefreshLayout = 2131296942;
+        public static final int tv_absolute_path = 2131296943;
 
         private id() {
         }
@@ -316,6 +325,15 @@ public final class R {
         public static final int toolbar = 2131493044;
         public static final int update_dialog = 2131493051;
         public static final int user_agreement_notice = 2131493052;
+        public static final int app_item_layout = 2131493053;
+        public static final int footview = 2131493054;
+        public static final int fragment_local_disk = 2131493055;
+        public static final int fragment_share2 = 2131493056;
+        public static final int fragment_webview = 2131493057;
+        public static final int image_item_layout = 2131493058;
+        public static final int item_row = 2131493059;
+        public static final int share_list_item = 2131493060;
+        public static final int video_item_layout = 2131493061;
 
         private layout() {
         }
@@ -470,6 +488,7 @@ public final class R {
         public static final int user_notice_text = 2131820860;
         public static final int user_notice_title = 2131820861;
         public static final int write_external_storage_required_when_receiving_files = 2131820864;
+        public static final int the_number_of_shared_files = 2131820865;
 
         private string() {
         }

@@ -28,7 +28,7 @@ object SharedFiles {
     /**
      * Returns the live set, so callers see later changes.
      */
-    fun getShareFileSet(fileType: FileType): Set<String> {
+    @JvmStatic fun getShareFileSet(fileType: FileType): MutableSet<String> {
         return map[fileType]!!
     }
 

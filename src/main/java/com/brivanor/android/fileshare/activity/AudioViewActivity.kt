@@ -56,9 +56,9 @@ class AudioViewActivity : AppCompatActivity() {
         songName = binding.tvSongName
         startTime = binding.tvStartTime
         songTime = binding.tvSongTime
-        songName.text = path.getFileShortName()
+        songName.text = getFileShortName(path)
         try {
-            val fileUri = applicationContext.getFileUri(path)
+            val fileUri = getFileUri(applicationContext, path)
             mPlayer = MediaPlayer().apply {
                 setAudioStreamType(AudioManager.STREAM_MUSIC)
                 setDataSource(

@@ -57,10 +57,10 @@ class DownloadFileListActivity : AppCompatActivity() {
         // Only request code 810 is handled here. Results for any other code get only the default
         // handling.
         if (requestCode == 810) {
-            if (grantResults.hasAllPermissionsGranted()) {
+            if (hasAllPermissionsGranted(grantResults)) {
                 // The delete broadcast goes out 500 ms after the grant, not right away.
                 Handler().postDelayed({
-                    broadcastToDeleteFile()
+                    broadcastToDeleteFile(this)
                 }, 500)
             } else {
                 Toast.makeText(this, R.string.permission_lacked, Toast.LENGTH_LONG).show()
@@ -74,7 +74,7 @@ class DownloadFileListActivity : AppCompatActivity() {
         // exists only from that level. On older versions this result is ignored.
         if (requestCode == 812 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
-                broadcastToDeleteFile()
+                broadcastToDeleteFile(this)
             } else {
                 Toast.makeText(this, R.string.permission_lacked, Toast.LENGTH_LONG).show()
             }

@@ -46,7 +46,7 @@ class DownloadFileAdapter : RecyclerView.Adapter<DownloadFileAdapter.DownloadFil
             // 512 of 2048 gives 25%.
             binding.tvDownloadPercent.text =
                 ((item.downloadSize * 100.0 / item.totalSize).toInt()).toString() + "%"
-            binding.tvFileSize.text = (getFileSize(item.downloadSize) + "/" + getFileSize(item.totalSize))
+            binding.tvFileSize.text = (getFileSize(item.downloadSize.toLong()) + "/" + getFileSize(item.totalSize.toLong()))
         }
 
         companion object {

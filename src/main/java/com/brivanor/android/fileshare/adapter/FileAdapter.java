@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivanor.android.fileshare.R;
-import com.brivanor.android.fileshare.domain.FileType;
+import com.brivanor.android.fileshare.FileType;
 import com.brivanor.android.fileshare.domain.LocalFileItem;
 import com.brivanor.android.fileshare.fragment.LocalDiskFragment;
 import com.brivanor.android.fileshare.service.FileShareService;
-import com.brivanor.android.fileshare.utils.SharedFiles;
-import com.brivanor.android.fileshare.utils.StrokeTextView;
+import com.brivanor.android.fileshare.SharedFiles;
+import com.brivanor.android.fileshare.view.StrokeTextView;
 import com.brivanor.android.fileshare.utils.SystemUtils;
 
 import java.io.File;

@@ -76,7 +76,7 @@ class FileListAdapter(
      * always consumed.
      */
     private val longClickListener = FileItemLongClickListener { item, position ->
-        if (activity.isServiceRunning(FileShareService::class.java.name)) {
+        if (isServiceRunning(activity, FileShareService::class.java.name)) {
             Toast.makeText(
                 activity,
                 R.string.can_not_check_or_uncheck_files_while_running,
@@ -116,7 +116,7 @@ class FileListAdapter(
      */
     private val checkedChangedListener =
         FileItemCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
-            if (activity.isServiceRunning(FileShareService::class.java.name)) {
+            if (isServiceRunning(activity, FileShareService::class.java.name)) {
                 // Reverts the box to its previous state, because the selection may not change
                 // while the share service is running.
                 buttonView.isChecked = !isChecked
@@ -265,8 +265,8 @@ class FileListAdapter(
             binding.checkedChangeListener = checkedChangeListener
             binding.threeDotsClickListener = threeDotsClickListener
             val context = itemView.context
-            context.setImagePreview(binding.imagePreview, item.absolutePath)
-            binding.imageItemSize.text = item.size.getFileSize()
+            setImagePreview(context, binding.imagePreview, item.absolutePath)
+            binding.imageItemSize.text = getFileSize(item.size)
             // Applies the bound values right away rather than on the next frame, so a recycled row
             // never briefly shows the previous item.
             binding.executePendingBindings()
@@ -301,7 +301,7 @@ class FileListAdapter(
             binding.checkedChangeListener = checkedChangeListener
             binding.threeDotsClickListener = threeDotsClickListener
             val context = itemView.context
-            context.setImagePreview(binding.imagePreview, item.absolutePath)
+            setImagePreview(context, binding.imagePreview, item.absolutePath)
             binding.imageItemDuration.text = item.duration.getFormatDuration()
             binding.executePendingBindings()
         }
@@ -335,8 +335,8 @@ class FileListAdapter(
                     item.absolutePath
                 )
             )
-            binding.fileName.text = itemView.context.getAppName(item.absolutePath)
-            binding.fileDescription.text = item.size.getFileSize()
+            binding.fileName.text = getAppName(itemView.context, item.absolutePath)
+            binding.fileDescription.text = getFileSize(item.size)
             binding.executePendingBindings()
         }
 
@@ -375,7 +375,7 @@ class FileListAdapter(
             binding.longClickListener = listener
             binding.checkedChangeListener = checkedChangeListener
             binding.threeDotsClickListener = threeDotsClickListener
-            binding.fileName.text = item.absolutePath.getFileShortName()
+            binding.fileName.text = getFileShortName(item.absolutePath)
             // A directory gets the padded folder icon. Its play icon, check box and three-dots
             // menu are hidden, so a folder cannot be played, checked or opened through the menu.
             if (item.isDirectory) {
@@ -387,24 +387,24 @@ class FileListAdapter(
                 binding.threeDots.visibility = View.GONE
             } else {
                 val context = itemView.context
-                context.setImagePreview(
-                    binding.filePreview,
+                setImagePreview(
+                    context, binding.filePreview,
                     item.absolutePath
                 )
                 // For other file types newSign is never set here, so it keeps whatever visibility
                 // the layout gives it.
                 if (fileType == FileType.DOWNLOAD_FILE || fileType == FileType.RECEIVED || fileType == FileType.SPECIAL) {
                     binding.newSign.visibility =
-                        if (item.lastModifiedTime.isNewFile()) View.VISIBLE else View.GONE
+                        if (isNewFile(item.lastModifiedTime)) View.VISIBLE else View.GONE
                 }
 
 
-                binding.fileDescription.text = item.size.getFileSize()
+                binding.fileDescription.text = getFileSize(item.size)
                 // The play icon is shown only for audio or video, based on the MIME type found
                 // from the file path.
-                val mimeType = context.getMimeType(item.absolutePath)
+                val mimeType = getMimeType(context, item.absolutePath)
                 binding.playIcon.visibility =
-                    if (mimeType.isAudioFile() || mimeType.isVideoFile()) View.VISIBLE else View.GONE
+                    if (isAudioFile(mimeType) || isVideoFile(mimeType)) View.VISIBLE else View.GONE
             }
             binding.executePendingBindings()
         }

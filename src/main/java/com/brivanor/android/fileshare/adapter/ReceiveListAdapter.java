@@ -13,10 +13,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivanor.android.fileshare.R;
-import com.brivanor.android.fileshare.domain.FileType;
+import com.brivanor.android.fileshare.FileType;
 import com.brivanor.android.fileshare.domain.LocalFileItem;
 import com.brivanor.android.fileshare.utils.FileUtils;
-import com.brivanor.android.fileshare.utils.StrokeTextView;
+import com.brivanor.android.fileshare.view.StrokeTextView;
 
 import java.io.File;
 import java.util.List;

@@ -33,14 +33,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivanor.android.fileshare.R;
 import com.brivanor.android.fileshare.adapter.FileGalleryAdapter;
 import com.brivanor.android.fileshare.db.MyDbHelper;
-import com.brivanor.android.fileshare.domain.FileType;
+import com.brivanor.android.fileshare.FileType;
 import com.brivanor.android.fileshare.domain.LocalFileItem;
-import com.brivanor.android.fileshare.listener.EndlessRecyclerOnScrollListener;
+import com.brivanor.android.fileshare.EndlessRecyclerOnScrollListener;
 import com.brivanor.android.fileshare.service.FileShareService;
 import com.brivanor.android.fileshare.utils.DbUtils;
 import com.brivanor.android.fileshare.utils.FileUtils;
-import com.brivanor.android.fileshare.utils.SharedFiles;
-import com.brivanor.android.fileshare.utils.ShellExecuter;
+import com.brivanor.android.fileshare.SharedFiles;
+import com.brivanor.android.fileshare.ShellExecuter;
 import com.brivanor.android.fileshare.utils.SystemUtils;
 
 import java.io.File;

@@ -31,13 +31,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivanor.android.fileshare.R;
 import com.brivanor.android.fileshare.adapter.FileAdapter;
-import com.brivanor.android.fileshare.domain.FileType;
+import com.brivanor.android.fileshare.FileType;
 import com.brivanor.android.fileshare.domain.LocalFileItem;
-import com.brivanor.android.fileshare.listener.EndlessRecyclerOnScrollListener;
+import com.brivanor.android.fileshare.EndlessRecyclerOnScrollListener;
 import com.brivanor.android.fileshare.service.FileShareService;
 import com.brivanor.android.fileshare.utils.DbUtils;
 import com.brivanor.android.fileshare.utils.FileUtils;
-import com.brivanor.android.fileshare.utils.SharedFiles;
+import com.brivanor.android.fileshare.SharedFiles;
 import com.brivanor.android.fileshare.utils.SystemUtils;
 
 import java.io.File;

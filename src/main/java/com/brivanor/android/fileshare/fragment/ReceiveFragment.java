@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivanor.android.fileshare.R;
 import com.brivanor.android.fileshare.adapter.ReceiveListAdapter;
-import com.brivanor.android.fileshare.domain.FileType;
+import com.brivanor.android.fileshare.FileType;
 import com.brivanor.android.fileshare.domain.LocalFileItem;
 import com.brivanor.android.fileshare.utils.DbUtils;
 import com.brivanor.android.fileshare.utils.FileUtils;

@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.brivanor.android.fileshare.R;
-import com.brivanor.android.fileshare.domain.FileType;
+import com.brivanor.android.fileshare.FileType;
 import com.brivanor.android.fileshare.utils.DbUtils;
 import com.brivanor.android.fileshare.utils.SystemUtils;
 

@@ -39,7 +39,7 @@ import com.brivanor.android.fileshare.activity.AudioViewActivity;
 import com.brivanor.android.fileshare.activity.PdfViewActivity;
 import com.brivanor.android.fileshare.activity.PhotoViewActivity;
 import com.brivanor.android.fileshare.activity.VideoViewActivity;
-import com.brivanor.android.fileshare.domain.FileType;
+import com.brivanor.android.fileshare.FileType;
 
 import java.io.File;
 import java.net.URLConnection;

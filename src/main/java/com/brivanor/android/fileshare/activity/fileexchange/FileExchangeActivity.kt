@@ -125,7 +125,7 @@ class FileExchangeActivity : AppCompatActivity() {
         downloadFileAdapter = DownloadFileAdapter()
         // The adapter shows the ViewModel's list, which the download code changes and then
         // notifies.
-        downloadFileAdapter.setData(fileExchangeViewModel.downloadFileList)
+        downloadFileAdapter.data = fileExchangeViewModel.downloadFileList
         recyclerView.adapter = downloadFileAdapter
 
         swipeRefreshLayout.setOnRefreshListener {

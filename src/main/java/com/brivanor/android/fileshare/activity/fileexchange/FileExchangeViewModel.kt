@@ -12,5 +12,5 @@ class FileExchangeViewModel(application: Application) : AndroidViewModel(applica
     /**
      * Starts empty; kept in the ViewModel so it survives configuration changes.
      */
-    var downloadFileList : List<DownloadFile> = ArrayList()
+    var downloadFileList : MutableList<DownloadFile> = ArrayList()
 }

@@ -257,7 +257,7 @@ class FileListFragment : Fragment(), View.OnClickListener {
         // for example fromIndex 36 with 72 items refreshes 36 rows starting at 36.
         fileListViewModel.list.observe(viewLifecycleOwner) {
             it?.let { data ->
-                fileListAdapter.setData(data)
+                fileListAdapter.data = data
                 if (fileListViewModel.notifyAll) {
                     fileListAdapter.notifyDataSetChanged()
                     fileListViewModel.notifyAll = false
@@ -278,7 +278,7 @@ class FileListFragment : Fragment(), View.OnClickListener {
             }
         }
         fileListViewModel.loadState.observe(viewLifecycleOwner) {
-            fileListAdapter.setLoadState(it)
+            fileListAdapter.loadState = it
             // Position list.size is the slot just past the last data row, where the load-state row
             // sits. The list must already hold a value when a load state arrives, because of the
             // !! here.
@@ -446,7 +446,7 @@ class FileListFragment : Fragment(), View.OnClickListener {
             fileListViewModel.uncheckAll()
             SharedFiles.getShareFileSet(fileType).clear()
             tvCancelAll?.visibility = View.GONE
-            notifySelectedFilesChanged(requireActivity(), fileType)
+            requireActivity().notifySelectedFilesChanged(fileType)
         })
     }
 

@@ -91,7 +91,7 @@ class FileListViewModel(
             // Items already in the shared set for this fileType come back pre-checked, so the
             // selection survives paging and reloads.
             if (SharedFiles.getShareFileSet(fileType).contains(item.absolutePath)) {
-                item.checked = true
+                item.isChecked = true
             }
         }
         // addAll copies the subList view's elements into list, so later changes to allList's size
@@ -290,20 +290,20 @@ class FileListViewModel(
                             absolutePath = packageInfo.packageName,
                             size = if (packageInfo.publicSourceDir != null) File(packageInfo.publicSourceDir).length() else 0
                             ,
-                            multipleApks = isMultipleApks(packageInfo.packageName)
+                            isMultipleApks = isMultipleApks(packageInfo.packageName)
                         )
                     )
                 }
                 allList = localFileItems
                 return@withContext
             } else if (fileType == FileType.RECEIVED) {
-                val folder = context.getUploadFolderDirectory()
+                val folder = getUploadFolderDirectory(context)
 
 
                 allList = getFileListFromFolder(folder)
                 return@withContext
             } else if (fileType == FileType.DOWNLOAD_FILE) {
-                val folder = context.getDownloadFolderDirectory()
+                val folder = getDownloadFolderDirectory(context)
 
 
                 allList = getFileListFromFolder(folder)
@@ -328,7 +328,7 @@ class FileListViewModel(
                                 absolutePath = f.absolutePath,
                                 size = f.length(),
                                 isDirectory = f.isDirectory,
-                                checked = if (f.isDirectory) false else SharedFiles.getShareFileSet(
+                                isChecked = if (f.isDirectory) false else SharedFiles.getShareFileSet(
                                     FileType.LOCAL_FILE).contains(f.absolutePath)
                             )
                         )
@@ -510,7 +510,7 @@ class FileListViewModel(
     fun uncheckAll() {
         val list = list.value!!
         for (item in list) {
-            item.checked = false
+            item.isChecked = false
         }
         // notifyAll tells the observer to redraw the whole list rather than single rows.
         notifyAll = true

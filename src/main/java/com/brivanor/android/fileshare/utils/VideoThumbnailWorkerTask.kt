@@ -1,0 +1,28 @@
+package com.brivanor.android.fileshare.utils
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.media.ThumbnailUtils
+import android.os.AsyncTask
+import android.provider.MediaStore
+import android.widget.ImageView
+
+import java.lang.ref.WeakReference
+
+/**
+ * Builds a video thumbnail off the main thread and shows it in the image view, if it still exists.
+ */
+class VideoThumbnailWorkerTask(context: Context, imageView: ImageView) :
+    AsyncTask<String, Void, Bitmap?>() {
+    private val imageViewReference = WeakReference(imageView)
+
+    override fun doInBackground(vararg params: String?): Bitmap? {
+        val path = params.firstOrNull() ?: return null
+        return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND)
+    }
+
+    override fun onPostExecute(result: Bitmap?) {
+        val imageView = imageViewReference.get() ?: return
+        if (result != null) imageView.setImageBitmap(result)
+    }
+}
