@@ -30,6 +30,7 @@ class Start {
 
     @Test
     fun start() {
+        Host.storage()
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity: Activity = Robolectric.buildActivity(
