@@ -231,15 +231,6 @@ class MainActivity : AppCompatActivity() {
                     Toast.makeText(this,R.string.permission_lacked,Toast.LENGTH_LONG).show()
                 }
             }
-            812 -> {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    if(Environment.isExternalStorageManager()){
-                        broadcastToDeleteFile(this)
-                    }else{
-                        Toast.makeText(this,R.string.permission_lacked,Toast.LENGTH_LONG).show()
-                    }
-                }
-            }
             1002 -> { // 更新App
                 if(hasAllPermissionsGranted(grantResults)) {
                     downloadLinkForNewApk?.let { downloadApkFile(it) }
@@ -247,6 +238,18 @@ class MainActivity : AppCompatActivity() {
                     Toast.makeText(this.applicationContext,R.string.can_not_download_or_install_new_version,
                         Toast.LENGTH_LONG).show()
                 }
+            }
+        }
+    }
+
+    // 812: the all-files access screen started for a delete comes back here, not to onRequestPermissionsResult
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 812 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            if(Environment.isExternalStorageManager()){
+                broadcastToDeleteFile(this)
+            }else{
+                Toast.makeText(this,R.string.permission_lacked,Toast.LENGTH_LONG).show()
             }
         }
     }
