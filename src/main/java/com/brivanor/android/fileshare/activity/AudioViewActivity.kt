@@ -81,7 +81,8 @@ class AudioViewActivity : AppCompatActivity() {
                 }
             }
         }catch (e:IOException){
-            finish()
+            // Not the override below: it releases mPlayer, which is not set when the file fails.
+            super.finish()
             return
         }
 

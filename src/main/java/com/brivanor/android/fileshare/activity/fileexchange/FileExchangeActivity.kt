@@ -350,7 +350,7 @@ class FileExchangeActivity : AppCompatActivity() {
     private fun createNewDownloadTask() {
         // This scope is not tied to the activity lifecycle. A download stops only through
         // DownloadFile.isCancelled.
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             downloadFile(downloadFileUrl, destPath, downloadFileName)
         }
     }
