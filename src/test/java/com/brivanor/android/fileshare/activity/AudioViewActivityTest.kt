@@ -55,6 +55,12 @@ class AudioViewActivityTest {
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
+    private fun nearTheEnd() {
+        val seekBar = activity.findViewById<SeekBar>(R.id.seek_bar)
+        shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 11000, true)
+        idle(1500)
+    }
+
     @Test
     fun playsPausesJumpsFiveSecondsAndSeeks() {
         ShadowMediaPlayer.addMediaInfo(song(), ShadowMediaPlayer.MediaInfo(12000, 0))
@@ -90,14 +96,14 @@ class AudioViewActivityTest {
         ShadowMediaPlayer.addMediaInfo(song(), ShadowMediaPlayer.MediaInfo(12000, 0))
         start()
         val seekBar = activity.findViewById<SeekBar>(R.id.seek_bar)
-        idle(12500)
+        nearTheEnd()
         assertEquals(0, seekBar.progress)
         idle(1000)
         assertEquals(0, seekBar.progress)
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("playAudioVideoOnRepeat", true).commit()
         start()
-        idle(12500)
+        nearTheEnd()
         assertEquals("00:00", text(R.id.tv_start_time))
         assertTrue(activity.findViewById<SeekBar>(R.id.seek_bar).progress in 300..600)
 
