@@ -79,8 +79,11 @@ class FileListSheetTest {
             assertEquals(photo.name, it.getString(it.getColumnIndex(OpenableColumns.DISPLAY_NAME)))
         }
 
+        // Added twice: the same path is one entry.
         tap(openSheet(images, 0), R.id.bottom_sheet_add_to_special_share)
-        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.added_to_special_share_list) }
+        tap(openSheet(images, 0), R.id.bottom_sheet_add_to_special_share)
+        waitUntil { ShadowToast.shownToastCount() == 2 }
+        assertEquals(app.getString(R.string.added_to_special_share_list), ShadowToast.getTextOfLatestToast())
         SheetSteps.share(activity).showSpecialShareTab()
         val special = currentTab(activity)
         assertEquals(FileType.SPECIAL, special.fileType)
