@@ -1,7 +1,12 @@
 package com.brivanor.android.fileshare
 
 import android.Manifest
+import android.app.AppOpsManager
 import android.os.Environment
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+import com.brivanor.android.fileshare.database.MyDatabase
 
 import host.media.MediaStoreStandIn
 
@@ -15,7 +20,9 @@ import java.nio.file.Files
 
 /**
  * What the device gives the app under Robolectric: external storage in a fresh folder, the media
- * provider stand-in, and storage access when the user has granted it.
+ * provider stand-in, and storage access when the user has granted it. The process outlives a test
+ * and each test gets a new application, so no selection, database or broadcast manager is kept
+ * from another test.
  */
 object Host {
 
@@ -32,7 +39,18 @@ object Host {
         } else {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(*permissions)
         }
+        // All-files access is decided as on a device: the app-op in its default mode answers with
+        // the MANAGE_EXTERNAL_STORAGE grant (Robolectric's app-ops allow every op unless told).
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode("android:manage_external_storage",
+                app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_DEFAULT)
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
+        SharedFiles.clear()
+        for (singleton in listOf(MyDatabase::class.java.getDeclaredField("INSTANCE"),
+                LocalBroadcastManager::class.java.getDeclaredField("mInstance"))) {
+            singleton.isAccessible = true
+            singleton.set(null, null)
+        }
         return root
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper
 
 import androidx.appcompat.app.AlertDialog
 
+import com.brivanor.android.fileshare.Host
 import com.brivanor.android.fileshare.R
 import com.brivanor.android.fileshare.fragment.filelist.FileListFragment
 import com.brivanor.android.fileshare.fragment.filelist.SheetSteps
@@ -38,7 +39,7 @@ class DownloadFileListActivityTest {
 
     @Test
     fun listsDownloadsAndFinishesADeleteAfterItsPermissionResult() {
-        SheetSteps.storage(granted = false)
+        Host.storage(granted = false)
         val folder = getDownloadFolderDirectory(app)
         val older = File(folder, "a.pdf").apply { writeText("a"); setLastModified(System.currentTimeMillis() - 60_000) }
         val newer = File(folder, "b.txt").apply { writeText("b") }

@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import androidx.appcompat.app.AlertDialog
 
 import com.brivanor.android.fileshare.FileType
+import com.brivanor.android.fileshare.Host
 import com.brivanor.android.fileshare.R
 import com.brivanor.android.fileshare.database.MyDatabase
 import com.brivanor.android.fileshare.fragment.filelist.SheetSteps
@@ -51,7 +52,7 @@ class ShareIntoAppTest {
 
     @Test
     fun okAddsTheSharedFileAndShowsTheSpecialTab() {
-        val photo = File(SheetSteps.storage(), "DCIM/p.png").apply { parentFile!!.mkdirs(); writeText("p") }
+        val photo = File(Host.storage(), "DCIM/p.png").apply { parentFile!!.mkdirs(); writeText("p") }
         accept()
         // A gallery shares its media uri.
         val id = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf("_id"),
@@ -70,7 +71,7 @@ class ShareIntoAppTest {
 
     @Test
     fun refusedWithoutTheAgreementAndCancelFinishes() {
-        val file = File(SheetSteps.storage(), "Download/n.txt").apply { parentFile!!.mkdirs(); writeText("n") }
+        val file = File(Host.storage(), "Download/n.txt").apply { parentFile!!.mkdirs(); writeText("n") }
         val refused = Robolectric.buildActivity(MainActivity::class.java, send(Uri.fromFile(file))).setup().get()
         assertEquals(app.getString(R.string.agree_before_sharing_file), ShadowToast.getTextOfLatestToast())
         assertTrue(refused.isFinishing)

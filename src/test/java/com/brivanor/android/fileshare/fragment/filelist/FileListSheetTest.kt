@@ -15,6 +15,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 
 import com.brivanor.android.fileshare.FileType
+import com.brivanor.android.fileshare.Host
 import com.brivanor.android.fileshare.R
 import com.brivanor.android.fileshare.SharedFiles
 import com.brivanor.android.fileshare.activity.main.MainActivity
@@ -61,7 +62,7 @@ class FileListSheetTest {
 
     @Test
     fun sheetSendsAddsToSpecialShareAndASpecialEntryOnlyLeavesTheList() {
-        val photo = image(SheetSteps.storage(), "a.png", 0)
+        val photo = image(Host.storage(), "a.png", 0)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val images = currentTab(activity)
         waitUntil { paths(images) == listOf(photo.absolutePath) }
@@ -101,7 +102,7 @@ class FileListSheetTest {
 
     @Test
     fun deleteTakesTheTappedRowIsRefusedWhileSharingAndFinishesWhenAccessComesBack() {
-        val root = SheetSteps.storage()
+        val root = Host.storage()
         val (c, b, a) = listOf(image(root, "c.png", 0), image(root, "b.png", 100), image(root, "a.png", 200))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val images = currentTab(activity)

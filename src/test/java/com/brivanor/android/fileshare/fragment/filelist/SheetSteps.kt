@@ -1,52 +1,24 @@
 package com.brivanor.android.fileshare.fragment.filelist
 
-import android.app.AppOpsManager
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.brivanor.android.fileshare.Host
-
 import com.brivanor.android.fileshare.R
-import com.brivanor.android.fileshare.SharedFiles
-import com.brivanor.android.fileshare.database.MyDatabase
 import com.brivanor.android.fileshare.fragment.home.HomeFragment
 import com.brivanor.android.fileshare.fragment.share.ShareFragment
 
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-import java.io.File
 import java.time.Duration
 
 /** Steps a user takes on the file lists (sheet, delete, special share), shared by the sheet tests. */
 object SheetSteps {
-
-    /**
-     * Host.storage, with all-files access decided as on a device: the app-op in its default mode,
-     * so the MANAGE_EXTERNAL_STORAGE grant answers (Robolectric's app-ops allow every op unless told).
-     * The process outlives a test, each test gets a new application: no selection, database or
-     * broadcast manager is kept from another test.
-     */
-    fun storage(granted: Boolean = true): File {
-        val root = Host.storage(granted)
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode("android:manage_external_storage",
-                app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_DEFAULT)
-        SharedFiles.clear()
-        for (singleton in listOf(MyDatabase::class.java.getDeclaredField("INSTANCE"),
-                LocalBroadcastManager::class.java.getDeclaredField("mInstance"))) {
-            singleton.isAccessible = true
-            singleton.set(null, null)
-        }
-        return root
-    }
 
     /** Lets the main looper and the background work run until the condition holds (10 s at most). */
     fun waitUntil(condition: () -> Boolean) {

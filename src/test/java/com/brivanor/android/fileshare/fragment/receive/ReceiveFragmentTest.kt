@@ -6,6 +6,7 @@ import android.view.View
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.brivanor.android.fileshare.Host
 import com.brivanor.android.fileshare.R
 import com.brivanor.android.fileshare.activity.main.MainActivity
 import com.brivanor.android.fileshare.fragment.filelist.FileListFragment
@@ -35,7 +36,7 @@ class ReceiveFragmentTest {
 
     @Test
     fun listsUploadsNewestFirstWithTheNewBadgeAndReloadsOnAnUpload() {
-        SheetSteps.storage()
+        Host.storage()
         val folder = getUploadFolderDirectory(app)
         val now = System.currentTimeMillis()
         val old = File(folder, "old.txt").apply { writeText("o"); setLastModified(now - 3_600_000) }
