@@ -175,6 +175,7 @@ class MyWebServerTest {
             assertThrows(IOException::class.java) { s.request(path).responseCode }
         }
         assertEquals(0, s.request("/preview/image/3").inputStream.readBytes().size)
+        // The server goes on serving.
         assertEquals("apk", s.text("/file/app/1"))
     }
 
