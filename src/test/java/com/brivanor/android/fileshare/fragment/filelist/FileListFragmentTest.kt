@@ -4,6 +4,9 @@ import android.app.ActivityManager
 import android.app.AppOpsManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -17,6 +20,10 @@ import com.brivanor.android.fileshare.FileType
 import com.brivanor.android.fileshare.Host
 import com.brivanor.android.fileshare.R
 import com.brivanor.android.fileshare.SharedFiles
+import com.brivanor.android.fileshare.activity.AudioViewActivity
+import com.brivanor.android.fileshare.activity.PdfViewActivity
+import com.brivanor.android.fileshare.activity.PhotoViewActivity
+import com.brivanor.android.fileshare.activity.VideoViewActivity
 import com.brivanor.android.fileshare.activity.main.MainActivity
 import com.brivanor.android.fileshare.adapter.FileListAdapter
 import com.brivanor.android.fileshare.fragment.home.HomeFragment
@@ -25,6 +32,7 @@ import com.brivanor.android.fileshare.service.FileShareService
 import com.google.android.material.tabs.TabLayout
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -34,11 +42,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
 import unnamed.getUploadFolderDirectory
 
 import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,14 +72,14 @@ class FileListFragmentTest {
         root = Host.storage()
         for (name in listOf("a.jpg", "b.mp4", "c.mp3", "d.pdf", "e.docx", "f.apk", "g.txt")) file("Docs/$name")
         launch()
-        val expected = listOf(listOf("a.jpg"), listOf("b.mp4"), listOf("c.mp3"), listOf(app().packageName),
+        val expected = listOf(listOf("a.jpg"), listOf("b.mp4"), listOf("c.mp3"), listOf(hostApp().packageName),
                 listOf("d.pdf"), listOf("e.docx"), listOf("f.apk"), listOf("Docs"))
         for ((position, names) in expected.withIndex()) {
-            assertEquals(names, tab(position).names().filter { !it.endsWith("-cache") })
+            assertEquals(names, share.tab(position).names().filter { !it.endsWith("-cache") })
         }
-        assertEquals("File Share", text(row(tab(3), 0), R.id.file_name))
-        assertEquals("f.apk", text(row(tab(6), 0), R.id.file_name))
-        assertEquals(app().getString(R.string.all_specials), text(tab(8).requireView(), R.id.all_file_title))
+        assertEquals("File Share", text(share.tab(3).row(0), R.id.file_name))
+        assertEquals("f.apk", text(share.tab(6).row(0), R.id.file_name))
+        assertEquals(hostApp().getString(R.string.all_specials), text(share.tab(8).requireView(), R.id.all_file_title))
         assertEquals(listOf("Image", "Video", "Audio", "App", "PDF", "Office", "APK", "Local", "Special"),
                 (0 until 9).map { tabs().getTabAt(it)!!.text.toString() })
     }
@@ -78,9 +92,9 @@ class FileListFragmentTest {
         for ((qualifiers, size) in listOf("w400dp-h800dp" to 36, "w700dp-h1000dp" to 48, "w800dp-h1280dp" to 60)) {
             RuntimeEnvironment.setQualifiers(qualifiers)
             launch()
-            assertEquals(size, tab(0).fileListViewModel.list.value!!.size)
+            assertEquals(size, share.tab(0).fileListViewModel.list.value!!.size)
         }
-        val images = tab(0)
+        val images = share.tab(0)
         val recyclerView = images.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val states = mutableListOf<Int>()
         images.fileListViewModel.loadState.observeForever { states += it }
@@ -97,13 +111,13 @@ class FileListFragmentTest {
     fun withoutStorageAccessTheEmptyViewTellsWhy() {
         root = Host.storage(granted = false)
         // All-files access not given: the app op stays at its default, which defers to the refused permission.
-        shadowOf(app().getSystemService(AppOpsManager::class.java)).setMode("android:manage_external_storage",
-                app().applicationInfo.uid, app().packageName, AppOpsManager.MODE_DEFAULT)
+        shadowOf(hostApp().getSystemService(AppOpsManager::class.java)).setMode("android:manage_external_storage",
+                hostApp().applicationInfo.uid, hostApp().packageName, AppOpsManager.MODE_DEFAULT)
         file("a.jpg")
         launch()
-        val images = tab(0)
+        val images = share.tab(0)
         assertEquals(View.VISIBLE, images.requireView().findViewById<View>(R.id.empty_layout).visibility)
-        assertEquals(app().getString(R.string.can_not_read_files_due_to_permission_lack),
+        assertEquals(hostApp().getString(R.string.can_not_read_files_due_to_permission_lack),
                 text(images.requireView(), R.id.tv_no_data))
     }
 
@@ -113,29 +127,29 @@ class FileListFragmentTest {
         file("a.jpg")
         file("b.jpg")
         launch()
-        val images = tab(0)
+        val images = share.tab(0)
         val cancelAll = images.requireView().findViewById<View>(R.id.normal_cancel_all)
-        row(images, 0).performLongClick()
-        row(images, 1).performLongClick()
-        idle()
+        images.row(0).performLongClick()
+        images.row(1).performLongClick()
+        idleMain()
         assertEquals(2, SharedFiles.getShareFileSet(FileType.IMAGE).size)
         assertEquals("Image(2)", tabs().getTabAt(0)!!.text)
         assertEquals(View.VISIBLE, cancelAll.visibility)
-        row(images, 0).performLongClick()
-        idle()
+        images.row(0).performLongClick()
+        idleMain()
         assertEquals("Image(1)", tabs().getTabAt(0)!!.text)
         // Unticking the box of the other one unselects it.
-        row(images, 1).findViewById<CheckBox>(R.id.is_checked).performClick()
-        idle()
+        images.row(1).findViewById<CheckBox>(R.id.is_checked).performClick()
+        idleMain()
         assertEquals("Image", tabs().getTabAt(0)!!.text)
         assertTrue(SharedFiles.getShareFileSet(FileType.IMAGE).isEmpty())
-        row(images, 0).performLongClick()
-        idle()
+        images.row(0).performLongClick()
+        idleMain()
         cancelAll.performClick()
-        idle()
+        idleMain()
         assertEquals("Image", tabs().getTabAt(0)!!.text)
         assertTrue(SharedFiles.getShareFileSet(FileType.IMAGE).isEmpty())
-        assertEquals(View.GONE, row(images, 0).findViewById<View>(R.id.is_checked).visibility)
+        assertEquals(View.GONE, images.row(0).findViewById<View>(R.id.is_checked).visibility)
     }
 
     @Test
@@ -143,71 +157,121 @@ class FileListFragmentTest {
         root = Host.storage()
         file("Docs/a.jpg")
         file("a.jpg")
-        File(getUploadFolderDirectory(app()), "r.txt").writeText("r")
+        File(getUploadFolderDirectory(hostApp()), "r.txt").writeText("r")
         launch()
         // Folders.
-        val local = tab(7)
-        row(local, local.names().indexOf("Docs")).performLongClick()
+        val local = share.tab(7)
+        local.row(local.names().indexOf("Docs")).performLongClick()
         // Apps installed as several APKs.
-        val apps = tab(3)
+        val apps = share.tab(3)
         apps.fileListViewModel.list.value!![0].isMultipleApks = true
-        row(apps, 0).performLongClick()
-        idle()
-        assertEquals(app().getString(R.string.app_exportation_not_supported), ShadowToast.getTextOfLatestToast())
+        apps.row(0).performLongClick()
+        idleMain()
+        assertEquals(hostApp().getString(R.string.app_exportation_not_supported), ShadowToast.getTextOfLatestToast())
         // Received files.
         activity.findViewById<View>(R.id.menu_item_receive).performClick()
-        idle()
-        val received = (home().childFragmentManager.findFragmentByTag("f1")!!).childFragmentManager.fragments[0] as FileListFragment
-        waitFor { received.fileListViewModel.allDataQueryFinished.value!! }
-        row(received, 0).performLongClick()
+        idleMain()
+        val received = (activity.homeFragment().childFragmentManager.findFragmentByTag("f1")!!).childFragmentManager.fragments[0] as FileListFragment
+        waitUntil { received.fileListViewModel.allDataQueryFinished.value!! }
+        received.row(0).performLongClick()
         for (type in listOf(FileType.LOCAL_FILE, FileType.APP, FileType.RECEIVED)) {
             assertTrue(SharedFiles.getShareFileSet(type).isEmpty())
         }
         activity.findViewById<View>(R.id.menu_item_share).performClick()
-        idle()
+        idleMain()
         // While sharing, nothing may be selected or unselected.
-        val images = tab(0)
-        row(images, 0).performLongClick()
-        idle()
-        sharing(true)
-        row(images, 0).performLongClick()
-        val box = row(images, 0).findViewById<CheckBox>(R.id.is_checked)
+        val images = share.tab(0)
+        images.row(0).performLongClick()
+        idleMain()
+        setSharing(true)
+        images.row(0).performLongClick()
+        val box = images.row(0).findViewById<CheckBox>(R.id.is_checked)
         box.performClick()
         images.requireView().findViewById<View>(R.id.normal_cancel_all).performClick()
-        idle()
+        idleMain()
         assertTrue(box.isChecked)
         assertEquals(1, SharedFiles.getShareFileSet(FileType.IMAGE).size)
-        assertEquals(app().getString(R.string.can_not_check_or_uncheck_files_while_running), ShadowToast.getTextOfLatestToast())
+        assertEquals(hostApp().getString(R.string.can_not_check_or_uncheck_files_while_running), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun tapEntersAFolderAndOpensEachFileItsWay() {
+        root = Host.storage()
+        for (name in listOf("a.jpg", "b.pdf", "c.mp4", "d.mp3", "e.apk", "f.docx", "g.txt")) file("Docs/$name")
+        // An outside app that views Word documents.
+        val word = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+        val viewer = ComponentName("com.example.office", "com.example.office.ViewActivity")
+        shadowOf(hostApp().packageManager).addActivityIfNotPresent(viewer)
+        shadowOf(hostApp().packageManager).addIntentFilterForActivity(viewer,
+                IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType(word) })
+        launch()
+        val local = share.tab(7)
+        local.row(local.names().indexOf("Docs")).performClick()
+        waitUntil { local.names().size == 7 }
+        assertEquals("/Docs", text(local.requireView(), R.id.path_name))
+        fun open(name: String): Intent? {
+            local.row(local.names().indexOf(name)).performClick()
+            idleMain()
+            return shadowOf(activity).nextStartedActivity
+        }
+        for ((name, viewerClass) in listOf("a.jpg" to PhotoViewActivity::class.java, "b.pdf" to PdfViewActivity::class.java,
+                "c.mp4" to VideoViewActivity::class.java, "d.mp3" to AudioViewActivity::class.java)) {
+            val intent = open(name)!!
+            assertEquals(viewerClass.name, intent.component!!.className)
+            assertEquals(File(root, "Docs/$name").absolutePath, intent.getStringExtra("path"))
+        }
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, open("e.apk")!!.action)
+        assertEquals(word, open("f.docx")!!.type)
+        assertNull(open("g.txt"))
+        assertEquals(hostApp().getString(R.string.no_app_to_open_file), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @Config(shadows = [SdCardContext::class])
+    fun localTabSwitchesBetweenInternalStorageAndTheSdCard() {
+        root = Host.storage()
+        file("Docs/a.txt")
+        val sdCard = Files.createTempDirectory("sdcard1").toFile()
+        File(sdCard, "Music").mkdirs()
+        ShadowEnvironment.setExternalStorageState(sdCard, Environment.MEDIA_MOUNTED)
+        SdCardContext.root = sdCard
+        launch()
+        val local = share.tab(7)
+        val view = local.requireView()
+        local.row(local.names().indexOf("Docs")).performClick()
+        waitUntil { local.names() == listOf("a.txt") }
+        assertEquals("/Docs", text(view, R.id.path_name))
+        view.findViewById<View>(R.id.storage_name).performClick()
+        view.findViewById<View>(R.id.storage_option_sdcard).performClick()
+        waitUntil { local.names().contains("Music") }
+        assertEquals(listOf("SD card", ""), listOf(text(view, R.id.storage_name), text(view, R.id.path_name)))
+        // Once the card is gone, the menu offers internal storage only.
+        SdCardContext.root = null
+        view.findViewById<View>(R.id.storage_name).performClick()
+        assertEquals(View.GONE, view.findViewById<View>(R.id.storage_option_sdcard).visibility)
+        view.findViewById<View>(R.id.storage_option_internal).performClick()
+        waitUntil { local.names().contains("Docs") }
+        assertEquals(listOf("Internal storage", ""), listOf(text(view, R.id.storage_name), text(view, R.id.path_name)))
+    }
+
+    /** A device with a removable card: its app folder comes second, as the host lists it. */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    class SdCardContext : ShadowContextImpl() {
+        @Implementation
+        override fun getExternalFilesDirs(type: String?): Array<File> =
+                super.getExternalFilesDirs(type) + listOfNotNull(root?.let { File(it, "Android/data/${hostApp().packageName}/files") })
+
+        companion object {
+            var root: File? = null
+        }
     }
 
     private fun launch() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        share = home().childFragmentManager.findFragmentByTag("f0") as ShareFragment
+        activity = launchMain()
+        share = activity.shareFragment()
     }
-
-    private fun home() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!
-            .childFragmentManager.fragments[0] as HomeFragment
 
     private fun tabs() = share.requireView().findViewById<TabLayout>(R.id.tab_layout)
-
-    /** Taps the tab and waits for its list to load. */
-    private fun tab(position: Int): FileListFragment {
-        tabs().getTabAt(position)!!.view.performClick()
-        idle()
-        val fragment = share.childFragmentManager.findFragmentByTag("f$position") as FileListFragment
-        waitFor { fragment.fileListViewModel.allDataQueryFinished.value!! }
-        return fragment
-    }
-
-    private fun FileListFragment.names() = fileListViewModel.list.value!!.map { File(it.absolutePath).name }
-
-    private fun row(fragment: FileListFragment, position: Int): View {
-        val recyclerView = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView.scrollToPosition(position)
-        idle()
-        return recyclerView.findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     private fun footer(recyclerView: RecyclerView) = recyclerView.findViewHolderForAdapterPosition(
             recyclerView.adapter!!.itemCount - 1) as FileListAdapter.FooterHolder
@@ -225,28 +289,58 @@ class FileListFragmentTest {
         fail("the list did not react")
     }
 
-    private fun sharing(running: Boolean) {
-        val manager = app().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        shadowOf(manager).setServices(if (running) listOf(ActivityManager.RunningServiceInfo().apply {
-            service = ComponentName(app(), FileShareService::class.java)
-        }) else emptyList())
-    }
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     private fun file(name: String) = File(root, name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(100)) }
 
-    private fun app() = RuntimeEnvironment.getApplication()
+}
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            idle()
-            Thread.sleep(20)
-        }
-        idle()
+internal fun hostApp() = RuntimeEnvironment.getApplication()
+
+internal fun idleMain() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+/** Waits for background work (the lists load on Dispatchers.IO) while the main looper runs. */
+internal fun waitUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        assertTrue("timed out", System.currentTimeMillis() < end)
+        idleMain()
+        Thread.sleep(20)
     }
+    idleMain()
+}
+
+/** The share service counts as running (true) or stopped, as the host's activity manager tells it. */
+internal fun setSharing(running: Boolean) {
+    val manager = hostApp().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+    shadowOf(manager).setServices(if (running) listOf(ActivityManager.RunningServiceInfo().apply {
+        service = ComponentName(hostApp(), FileShareService::class.java)
+    }) else emptyList())
+}
+
+internal fun launchMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleMain() }
+
+internal fun MainActivity.homeFragment() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!
+        .childFragmentManager.fragments[0] as HomeFragment
+
+internal fun MainActivity.shareFragment() = homeFragment().childFragmentManager.findFragmentByTag("f0") as ShareFragment
+
+/** Taps the tab and waits for its list to load. */
+internal fun ShareFragment.tab(position: Int): FileListFragment {
+    requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(position)!!.view.performClick()
+    idleMain()
+    val fragment = childFragmentManager.findFragmentByTag("f$position") as FileListFragment
+    waitUntil { fragment.fileListViewModel.allDataQueryFinished.value!! }
+    return fragment
+}
+
+internal fun FileListFragment.names() = fileListViewModel.list.value!!.map { File(it.absolutePath).name }
+
+internal fun FileListFragment.row(position: Int): View {
+    val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+    recyclerView.scrollToPosition(position)
+    idleMain()
+    return recyclerView.findViewHolderForAdapterPosition(position)!!.itemView
 }
