@@ -134,6 +134,7 @@ class FileListAdapter(
                 // The button's tag must hold the item's absolutePath as a String, the same key the
                 // long-press listener adds to the set.
                 SharedFiles.getShareFileSet(fileType).remove(buttonView.tag as String)
+                data.find { it.absolutePath == buttonView.tag }?.isChecked = false
                 activity.notifySelectedFilesChanged(fileType)
             }
         }

@@ -568,6 +568,7 @@ class FileListFragment : Fragment(), View.OnClickListener {
                     val docIntent = Intent(Intent.ACTION_VIEW)
                     docIntent.addCategory(Intent.CATEGORY_DEFAULT)
                     docIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    docIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     docIntent.setDataAndType(
                         getFileUri(requireActivity(), path),
                         mimeType
@@ -587,6 +588,7 @@ class FileListFragment : Fragment(), View.OnClickListener {
                     val docIntent = Intent(Intent.ACTION_VIEW)
                     docIntent.addCategory(Intent.CATEGORY_DEFAULT)
                     docIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    docIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     docIntent.setDataAndType(
                         getFileUri(requireActivity(), path),
                         mimeType
@@ -604,6 +606,7 @@ class FileListFragment : Fragment(), View.OnClickListener {
                     val docIntent = Intent(Intent.ACTION_VIEW)
                     docIntent.addCategory(Intent.CATEGORY_DEFAULT)
                     docIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    docIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     docIntent.setDataAndType(
                         getFileUri(requireActivity(), path),
                         mimeType

@@ -143,13 +143,15 @@ class FileListFragmentTest {
         idleMain()
         assertEquals("Image", tabs().getTabAt(0)!!.text)
         assertTrue(SharedFiles.getShareFileSet(FileType.IMAGE).isEmpty())
-        images.row(0).performLongClick()
+        // A long press selects the unticked one again.
+        images.row(1).performLongClick()
         idleMain()
+        assertEquals("Image(1)", tabs().getTabAt(0)!!.text)
         cancelAll.performClick()
         idleMain()
         assertEquals("Image", tabs().getTabAt(0)!!.text)
         assertTrue(SharedFiles.getShareFileSet(FileType.IMAGE).isEmpty())
-        assertEquals(View.GONE, images.row(0).findViewById<View>(R.id.is_checked).visibility)
+        assertEquals(View.GONE, images.row(1).findViewById<View>(R.id.is_checked).visibility)
     }
 
     @Test
@@ -221,7 +223,9 @@ class FileListFragmentTest {
             assertEquals(File(root, "Docs/$name").absolutePath, intent.getStringExtra("path"))
         }
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, open("e.apk")!!.action)
-        assertEquals(word, open("f.docx")!!.type)
+        val document = open("f.docx")!!
+        assertEquals(word, document.type)
+        assertTrue(document.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertNull(open("g.txt"))
         assertEquals(hostApp().getString(R.string.no_app_to_open_file), ShadowToast.getTextOfLatestToast())
     }
