@@ -293,13 +293,10 @@ class FileListFragmentTest {
         fail("the list did not react")
     }
 
-
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     private fun file(name: String) = File(root, name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(100)) }
-
 }
-
 
 internal fun hostApp() = RuntimeEnvironment.getApplication()
 
