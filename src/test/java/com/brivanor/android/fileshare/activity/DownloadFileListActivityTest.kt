@@ -14,7 +14,7 @@ import com.brivanor.android.fileshare.fragment.filelist.SheetSteps
 import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.openSheet
 import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.paths
 import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.tap
-import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.waitUntil
+import com.brivanor.android.fileshare.fragment.filelist.waitUntil
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -16,7 +16,7 @@ import com.brivanor.android.fileshare.R
 import com.brivanor.android.fileshare.database.MyDatabase
 import com.brivanor.android.fileshare.fragment.filelist.SheetSteps
 import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.paths
-import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.waitUntil
+import com.brivanor.android.fileshare.fragment.filelist.waitUntil
 
 import kotlinx.coroutines.runBlocking
 

@@ -24,7 +24,6 @@ import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.currentTab
 import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.openSheet
 import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.paths
 import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.tap
-import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.waitUntil
 import com.brivanor.android.fileshare.service.FileShareService
 
 import kotlinx.coroutines.runBlocking

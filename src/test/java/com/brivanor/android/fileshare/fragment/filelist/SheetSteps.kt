@@ -15,21 +15,8 @@ import com.brivanor.android.fileshare.fragment.share.ShareFragment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-import java.time.Duration
-
 /** Steps a user takes on the file lists (sheet, delete, special share), shared by the sheet tests. */
 object SheetSteps {
-
-    /** Lets the main looper and the background work run until the condition holds (10 s at most). */
-    fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    }
 
     fun home(activity: FragmentActivity): HomeFragment =
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!

@@ -13,7 +13,7 @@ import com.brivanor.android.fileshare.fragment.filelist.FileListFragment
 import com.brivanor.android.fileshare.fragment.filelist.SheetSteps
 import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.paths
 import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.row
-import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.waitUntil
+import com.brivanor.android.fileshare.fragment.filelist.waitUntil
 import com.brivanor.android.fileshare.utils.setRefreshFlag
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
