@@ -8,6 +8,7 @@ import android.util.Log
 import android.webkit.WebView
 import android.widget.TextView
 
+import com.brivanor.android.fileshare.Https
 import com.brivanor.android.fileshare.R
 
 import org.junit.Assert.assertEquals
@@ -59,5 +60,23 @@ class SplashLinksAndAdParametersTest {
         }
         assertTrue(ShadowLog.getLogsForTag("fileShare").any { it.type == Log.ERROR && it.msg.contains("ConnectException") })
         for (key in listOf("splashAdType", "splashAdKey1", "splashAdKey2")) assertFalse(preferences.contains(key))
+    }
+
+    // The server's answer is stored for the next launch.
+    @Test
+    fun adParametersAreStored() {
+        val preferences = PreferenceManager.getDefaultSharedPreferences(app)
+        val json = """{"parameter":{"type":2,"unitID":"unit-7","inlinePPID":"ppid-9"}}"""
+        Https.serve(mapOf("/adparameter/fileshare/splash/parameter.json" to json.toByteArray())) {
+            Robolectric.buildActivity(SplashActivity::class.java).setup()
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!preferences.contains("splashAdKey2") && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+        }
+        assertEquals(2, preferences.getInt("splashAdType", 0))
+        assertEquals("unit-7", preferences.getString("splashAdKey1", null))
+        assertEquals("ppid-9", preferences.getString("splashAdKey2", null))
     }
 }
