@@ -9,11 +9,13 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.widget.ImageView
 import android.widget.VideoView
+import androidx.recyclerview.widget.RecyclerView
 
 import com.brivanor.android.fileshare.Host
 import com.brivanor.android.fileshare.R
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVideoView
 
 import java.io.File
@@ -64,5 +67,31 @@ class ViewersTest {
         waitFor { photoView.drawable != null }
         val shown = (photoView.drawable as BitmapDrawable).bitmap
         assertEquals(Color.RED, shown.getPixel(shown.width / 2, shown.height / 2))
+    }
+
+    @Test
+    fun pdfViewerShowsEachPageAtTheScreenWidth() {
+        val root = Host.storage()
+        // The first page takes the file's first /MediaBox (its parent's), the second its own.
+        val pdf = File(root, "two_pages.pdf").apply { writeText("%PDF-1.4\n" +
+                "1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n" +
+                "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 200 100] >> endobj\n" +
+                "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n" +
+                "4 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 100 300] >> endobj\n" +
+                "trailer << /Root 1 0 R >>\n%%EOF\n") }
+        val activity = open(PdfViewActivity::class.java, pdf)
+        val pages = activity.findViewById<RecyclerView>(R.id.pdfView)
+        shadowOf(Looper.getMainLooper()).idle()
+        val width = app.resources.displayMetrics.widthPixels
+        assertEquals(2, pages.childCount)
+        for ((row, height) in listOf(width / 2, width * 3).withIndex()) {
+            val shown = ((pages.getChildAt(row) as ImageView).drawable as BitmapDrawable).bitmap
+            assertEquals(listOf(width, height), listOf(shown.width, shown.height))
+        }
+        assertFalse(activity.isFinishing)
+
+        val damaged = File(root, "damaged.pdf").apply { writeText("<html>not a PDF</html>") }
+        assertTrue(open(PdfViewActivity::class.java, damaged).isFinishing)
+        assertEquals(app.getString(R.string.can_not_open_file), ShadowToast.getTextOfLatestToast())
     }
 }
