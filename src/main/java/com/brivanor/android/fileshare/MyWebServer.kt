@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Environment
+import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.widget.Toast
@@ -281,7 +282,7 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
                 return newChunkedResponse(Response.Status.OK, CONTENT_TYPE_JS, `is`)
             } catch (e: IOException) {
                 e.printStackTrace()
-                return newFixedLengthResponse("error: " + e.message)
+                return newFixedLengthResponse("error: " + e.message?.let { TextUtils.htmlEncode(it) })
             }
         } else if (uri.startsWith("/css/")) {
             val fileName = uri.substring(uri.lastIndexOf("/") + 1)
@@ -291,7 +292,7 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
                 return newChunkedResponse(Response.Status.OK, CONTENT_TYPE_CSS, `is`)
             } catch (e: Exception) {
                 e.printStackTrace()
-                return newFixedLengthResponse("error: " + e.message)
+                return newFixedLengthResponse("error: " + e.message?.let { TextUtils.htmlEncode(it) })
             }
         } else if (uri == "/upload" && method == Method.POST) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -302,16 +303,14 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ) == PackageManager.PERMISSION_DENIED
                     ) {
-                        val mainHandler = Thread {
-                            Looper.prepare()
+                        val mainHandler = Handler(Looper.getMainLooper())
+                        mainHandler.post {
                             Toast.makeText(
                                 context,
                                 R.string.can_not_receive_files_due_to_permission,
                                 Toast.LENGTH_LONG
                             ).show()
-                            Looper.loop()
                         }
-                        mainHandler.start()
                         throw Exception("permission lacked")
                     }
                 } catch (e: Exception) {
@@ -353,17 +352,15 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
                     val fos = FileOutputStream(generatedFile)
                     val buf = ByteArray(1024 * 64)
                     var num: Int
-                    while (fis.read(buf).also { num = it } > 0) {
-                        fos.write(buf, 0, num)
-                    }
-                    fis.close()
-                    fos.close()
-                    val mainHandler = Thread {
-                        Looper.prepare()
+                    fis.use { fos.use {
+                        while (fis.read(buf).also { num = it } > 0) {
+                            fos.write(buf, 0, num)
+                        }
+                    } }
+                    val mainHandler = Handler(Looper.getMainLooper())
+                    mainHandler.post {
                         refreshMediaStore(context, generatedFile.absolutePath)
-                        Looper.loop()
                     }
-                    mainHandler.start()
                 } catch (e: IOException) {
                     val msg =
                         "<html><body><h1>upload fail</h1><br>\n" + e.message
@@ -371,8 +368,8 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
                 }
             }
 
-            val mainHandler = Thread {
-                Looper.prepare()
+            val mainHandler = Handler(Looper.getMainLooper())
+            mainHandler.post {
                 Toast.makeText(context, R.string.receive_file_succeed, Toast.LENGTH_LONG).show()
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()) {
                     val intent = Intent("action_file_uploaded")
@@ -382,10 +379,8 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
                         "key_refresh_receive_page",
                         true
                     )
-                    Looper.loop()
                 }
             }
-            mainHandler.start()
             val msg = "<html><body><h1>upload complete</h1>\n"
             return newFixedLengthResponse("$msg</body></html>\n")
         } else if (uri == "/text" && method == Method.POST) {
@@ -394,19 +389,18 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
                 session.parseBody(map)
             } catch (e: Exception) {
                 e.printStackTrace()
+                return newFixedLengthResponse("error: " + e.message)
             }
             val files = session.parms
             val text = files["text"]?:""
-            val mainHandler = Thread {
-                Looper.prepare()
+            val mainHandler = Handler(Looper.getMainLooper())
+            mainHandler.post {
                 val ret = saveTextExchangeContent(context, text)
                 if (ret) {
                     val intent = Intent("action_text_uploaded")
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                 }
-                Looper.loop()
             }
-            mainHandler.start()
             val msg = "<html><body><h1>submit complete</h1>\n"
             return newFixedLengthResponse("$msg</body></html>\n")
         } else if (uri.startsWith("/videolive/")) {

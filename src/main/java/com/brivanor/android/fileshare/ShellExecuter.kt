@@ -11,9 +11,9 @@ class ShellExecuter {
     fun Executer(command: String): String {
         val output = StringBuffer()
 
+        var p: Process? = null
         try {
-            val p = Runtime.getRuntime().exec(command)
-            p.waitFor()
+            p = Runtime.getRuntime().exec(command)
             val reader = BufferedReader(InputStreamReader(p.inputStream))
 
             var line: String? = ""
@@ -23,8 +23,12 @@ class ShellExecuter {
                     output.append(line + "\n")
                 }
             } while (line != null)
+            p.waitFor()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            // Also closes the process's streams.
+            p?.destroy()
         }
 
         return output.toString()

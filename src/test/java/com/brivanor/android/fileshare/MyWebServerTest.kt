@@ -16,6 +16,7 @@ import com.brivanor.android.fileshare.activity.main.MainActivity
 import com.brivanor.android.fileshare.adapter.FileListAdapter
 import com.brivanor.android.fileshare.fragment.receive.ReceiveFragment
 import com.brivanor.android.fileshare.service.FileShareService
+import com.brivanor.android.fileshare.utils.getTextExchangeContent
 
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -214,6 +215,13 @@ class MyWebServerTest {
         assertEquals(setOf("a.txt", "a(1).txt"), folder.list()!!.toSet())
         assertEquals(setOf("one", "two"), folder.listFiles()!!.map { it.readText() }.toSet())
         s.poll { (list.adapter as FileListAdapter).data.map { File(it.absolutePath).name }.toSet() == setOf("a.txt", "a(1).txt") }
+        s.poll { serverLoopers() == 0 }
+    }
+
+    /** Threads that the server started and that still run a looper. */
+    private fun serverLoopers() = Thread.getAllStackTraces().values.count { trace ->
+        trace.any { it.className == "android.os.Looper" && it.methodName == "loop" } &&
+                trace.any { it.className.startsWith(MyWebServer::class.java.name) }
     }
 
     @Test
@@ -225,6 +233,13 @@ class MyWebServerTest {
         s.text("/text", "application/x-www-form-urlencoded", ("text=" + URLEncoder.encode(text, "UTF-8")).toByteArray())
         val editText = s.activity.findViewById<EditText>(R.id.editText)
         s.poll { editText.text.toString() == text }
+        s.poll { serverLoopers() == 0 }
+
+        // A body that can't be read keeps the saved text.
+        val broken = s.request("/text", "multipart/form-data", "text=x".toByteArray())
+        assertTrue(broken.inputStream.use { String(it.readBytes()) }.startsWith("error: "))
+        s.idle()
+        assertEquals(text, getTextExchangeContent(s.app))
     }
 
     @Test
@@ -237,6 +252,9 @@ class MyWebServerTest {
         // No asset is bundled under js/ or css/.
         assertTrue(s.text("/js/main.js").startsWith("error: "))
         assertTrue(s.text("/css/main.css").startsWith("error: "))
+        // The missing name is told as text, not markup.
+        assertTrue(s.text("/js/a%3Cb%3E.js").contains("a&lt;b&gt;.js"))
+        assertTrue(s.text("/css/a%3Cb%3E.css").contains("a&lt;b&gt;.css"))
         assertEquals("<html><body><h1>Hello server</h1>\n<p>We serve /a&lt;b&gt; !</p></body></html>\n", s.text("/a%3Cb%3E"))
     }
 }

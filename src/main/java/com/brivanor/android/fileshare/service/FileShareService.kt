@@ -27,7 +27,7 @@ class FileShareService : Service() {
     private var myWebserver: MyWebServer? = null
     private lateinit var shareAddress: String
     private val CHANNEL_ID = "FileShareForegroundServiceChannel"
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Serving needs Wi-Fi or a hotspot. Without either it reports errorType "wifi" and starts
         // nothing.
         if (!wifiIsOn(applicationContext) && !hotspotIsOn(applicationContext)) {
@@ -40,6 +40,8 @@ class FileShareService : Service() {
         }
 
         startHttpServer()
+        // startHttpServer has reported a server that could not start; there is nothing to show.
+        if (myWebserver == null) return START_NOT_STICKY
         createNotification()
         // START_STICKY asks the system to recreate the service if it is killed.
         return START_STICKY
@@ -65,6 +67,9 @@ class FileShareService : Service() {
             LocalBroadcastManager.getInstance(this@FileShareService).sendBroadcast(runningStatusIntent)
         } catch (e: IOException) {
             e.printStackTrace()
+            val errorIntent = Intent("action_running_status")
+            errorIntent.putExtra("success", false)
+            LocalBroadcastManager.getInstance(this@FileShareService).sendBroadcast(errorIntent)
         }
     }
 

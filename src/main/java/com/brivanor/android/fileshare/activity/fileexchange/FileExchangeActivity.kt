@@ -409,7 +409,7 @@ class FileExchangeActivity : AppCompatActivity() {
         var fileOutputStream: OutputStream? = null
         try {
             urlConnection = URL(urlStr).openConnection() as HttpURLConnection
-            urlConnection.requestMethod = "POST"
+            urlConnection.requestMethod = "GET"
             // Asking for an uncompressed body keeps contentLength equal to the number of bytes
             // counted into downloadSize.
             urlConnection.setRequestProperty("Accept-Encoding", "identity")
@@ -458,7 +458,14 @@ class FileExchangeActivity : AppCompatActivity() {
                 }
             }
         } catch (e: IOException) {
-            Log.e("fileShare", e.message!!)
+            Log.e("fileShare", e.toString())
+            // A failed download leaves the list, and its partial file is deleted below like a
+            // cancelled one's.
+            downloadFile.isCancelled = true
+            withContext(Dispatchers.Main) {
+                fileExchangeViewModel.downloadFileList.remove(downloadFile)
+                downloadFileAdapter.notifyDataSetChanged()
+            }
         } finally {
             urlConnection?.disconnect();
             try {
@@ -466,10 +473,10 @@ class FileExchangeActivity : AppCompatActivity() {
                     fileOutputStream.close()
                 }
             } catch (e: IOException) {
-                Log.e("fileShare", e.message!!)
+                Log.e("fileShare", e.toString())
             }
-            // A cancelled download leaves a partial file, which is deleted here after the stream
-            // is closed.
+            // A cancelled or failed download leaves a partial file, which is deleted here after
+            // the stream is closed.
             if (downloadFile.isCancelled) {
                 val file = File(downloadFile.path)
                 if (file.exists()) {
@@ -599,10 +606,11 @@ class FileExchangeActivity : AppCompatActivity() {
             error: WebResourceError,
         ) {
             super.onReceivedError(webview, request, error)
+            // This callback also fires for subresources; only a failure of the page itself
+            // closes the activity.
+            if (!request.isForMainFrame) return
             Toast.makeText(applicationContext, R.string.fail_to_load_page, Toast.LENGTH_LONG)
                 .show()
-            // This callback also fires for subresources, so a failure on any request closes the
-            // activity.
             finish()
         }
     }

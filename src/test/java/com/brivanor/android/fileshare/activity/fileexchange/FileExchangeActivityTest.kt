@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.getDownloadFolderDirectory
 
 import java.io.File
+import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.time.Duration
@@ -55,15 +56,24 @@ class FileExchangeActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     /** The page's server sends half of each file, then waits for this gate before the rest. */
     private val gate = CountDownLatch(1)
+    private val methods = mutableListOf<String>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
         executor = Executors.newCachedThreadPool()
         createContext("/") { exchange ->
+            methods.add(exchange.requestMethod)
             exchange.sendResponseHeaders(200, 20480)
             exchange.responseBody.use { out ->
                 out.write(ByteArray(10240) { 'x'.code.toByte() }); out.flush()
                 gate.await(10, TimeUnit.SECONDS)
                 out.write(ByteArray(10240) { 'y'.code.toByte() })
             }
+        }
+        // Sends half of a chunked body, then breaks the connection.
+        createContext("/broken") { exchange ->
+            exchange.sendResponseHeaders(200, 0)
+            exchange.responseBody.write(ByteArray(10240)); exchange.responseBody.flush()
+            gate.await(10, TimeUnit.SECONDS)
+            throw IOException("broken")
         }
         start()
     }
@@ -86,8 +96,8 @@ class FileExchangeActivityTest {
         rows = activity.findViewById(R.id.recyclerView)
     }
 
-    private fun download(name: String) = shadowOf(webView).downloadListener.onDownloadStart(
-            "$base/$name", "ua", "attachment; filename=\"$name\"", "text/plain", 20480)
+    private fun download(name: String, path: String = name) = shadowOf(webView).downloadListener.onDownloadStart(
+            "$base/$path", "ua", "attachment; filename=\"$name\"", "text/plain", 20480)
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
@@ -124,8 +134,20 @@ class FileExchangeActivityTest {
         assertEquals(20480L, File(folder, "a(1).txt").length())
         assertEquals("old", File(folder, "a.txt").readText())
         assertEquals(0, rows.adapter!!.itemCount)
+        assertEquals(listOf("GET"), methods)
         back()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aFailedDownloadLeavesTheListAndItsPartialFile() {
+        open()
+        val file = File(getDownloadFolderDirectory(app), "broken.txt")
+        download("broken.txt", "broken/1")
+        waitFor { rows.adapter!!.itemCount == 1 && file.length() > 0 }
+        gate.countDown()
+        waitFor { rows.adapter!!.itemCount == 0 && !file.exists() }
+        assertNull(shadowOf(activity).peekNextStartedActivity())
     }
 
     @Test
@@ -202,9 +224,10 @@ class FileExchangeActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("javascript:pasteTextToTextbox(\"yo\")", shadowOf(webView).lastLoadedUrl)
 
+        var mainFrame = false
         val request = object : WebResourceRequest {
             override fun getUrl() = Uri.parse("$base/")
-            override fun isForMainFrame() = true
+            override fun isForMainFrame() = mainFrame
             override fun isRedirect() = false
             override fun hasGesture() = false
             override fun getMethod() = "GET"
@@ -214,6 +237,10 @@ class FileExchangeActivityTest {
             override fun getErrorCode() = android.webkit.WebViewClient.ERROR_CONNECT
             override fun getDescription() = "refused"
         }
+        // A part of the page that fails (an image, say) leaves the page open.
+        shadowOf(webView).webViewClient.onReceivedError(webView, request, error)
+        assertFalse(activity.isFinishing)
+        mainFrame = true
         shadowOf(webView).webViewClient.onReceivedError(webView, request, error)
         assertEquals(app.getString(R.string.fail_to_load_page), ShadowToast.getTextOfLatestToast())
         assertTrue(activity.isFinishing)

@@ -1,5 +1,6 @@
 package com.brivanor.android.fileshare.fragment.home
 
+import android.app.Service
 import android.graphics.drawable.BitmapDrawable
 import android.net.wifi.WifiManager
 import android.view.View
@@ -9,6 +10,7 @@ import android.widget.TextView
 
 import com.brivanor.android.fileshare.R
 import com.brivanor.android.fileshare.Sharing
+import com.brivanor.android.fileshare.service.FileShareService
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -22,6 +24,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiManager
 
 import java.io.IOException
+import java.net.ServerSocket
 import java.net.Socket
 
 /** The device's hotspot state, which ShadowWifiManager does not keep. */
@@ -67,11 +71,23 @@ class HomeFragmentTest {
         assertNull(shadowOf(s.app).nextStartedService)
 
         s.wifi(true)
+        // Another program holds the port: the server can't start and the switch goes back to off.
+        ServerSocket(s.port).use { s.turnOn() }
+        assertFalse(s.switch.isChecked)
+        assertEquals(FileShareService::class.java.name, shadowOf(s.app).nextStoppedService.component!!.className)
+        s.stop()
+
         s.turnOn()
         assertTrue(s.switch.isChecked)
         assertEquals("http://127.0.0.1:${s.port}", title.text.toString())
         assertEquals(View.VISIBLE, s.activity.findViewById<View>(R.id.headerOnState).visibility)
         assertEquals(View.GONE, hotspot.visibility)
+        assertTrue(s.text("/x").contains("Hello server"))
+        // The system kills the sticky service and recreates it with no intent: it serves again.
+        s.stop()
+        s.service = Robolectric.buildService(FileShareService::class.java).create()
+        (s.service!!.get() as Service).onStartCommand(null, 0, 2)
+        s.idle()
         assertTrue(s.text("/x").contains("Hello server"))
         s.turnOff()
         assertEquals(View.VISIBLE, s.activity.findViewById<View>(R.id.headerOffState).visibility)
