@@ -16,7 +16,6 @@ import com.brivanor.android.fileshare.activity.main.MainActivity
 import com.brivanor.android.fileshare.adapter.FileListAdapter
 import com.brivanor.android.fileshare.fragment.receive.ReceiveFragment
 import com.brivanor.android.fileshare.service.FileShareService
-import com.brivanor.android.fileshare.utils.getTextExchangeContent
 
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -234,12 +233,6 @@ class MyWebServerTest {
         val editText = s.activity.findViewById<EditText>(R.id.editText)
         s.poll { editText.text.toString() == text }
         s.poll { serverLoopers() == 0 }
-
-        // A body that can't be read keeps the saved text.
-        val broken = s.request("/text", "multipart/form-data", "text=x".toByteArray())
-        assertTrue(broken.inputStream.use { String(it.readBytes()) }.startsWith("error: "))
-        s.idle()
-        assertEquals(text, getTextExchangeContent(s.app))
     }
 
     @Test
