@@ -172,6 +172,7 @@ public class FileAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private StrokeTextView stvFileDescription;
         private CheckBox cbIsChecked;
         private ImageView threeDots;
+        private CompoundButton.OnCheckedChangeListener checkedChangeListener;
 
         public NormalHolder(View view) {
             super(view);
@@ -181,7 +182,7 @@ public class FileAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
             stvFileDescription = view.findViewById(R.id.file_description);
             cbIsChecked = view.findViewById(R.id.is_checked);
             threeDots = view.findViewById(R.id.three_dots);
-            cbIsChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            cbIsChecked.setOnCheckedChangeListener(checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if(isServiceRunning(context, FileShareService.class.getName())){
@@ -197,6 +198,7 @@ public class FileAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         cbIsChecked.setVisibility(View.GONE);
                         // The tag holds the absolute path of the bound item.
                         SharedFiles.getShareFileSet(FileType.LOCAL_FILE).remove((String) cbIsChecked.getTag());
+                        fileList.get(getLayoutPosition()).setChecked(false);
                         notifySelectedFilesChanged(context, FileType.LOCAL_FILE);
                     }
                 }
@@ -255,8 +257,7 @@ public class FileAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public void setDetails(LocalFileItem item, int position) {
             stvFileName.setText(getFileShortName(item.getAbsolutePath()));
-            // The tag must be set before setChecked below, because that call can fire the
-            // listener, which reads this tag to find which path to remove.
+            // The tag holds the path that the listener removes when the user unticks the box.
             cbIsChecked.setTag(item.getAbsolutePath());
             if (item.isDirectory()) {
                 // Folder icons get a 5 dp inset on every side, converted to pixels for this
@@ -265,6 +266,7 @@ public class FileAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 filePreview.setPadding(padding, padding, padding, padding);
                 filePreview.setImageResource(R.drawable.folder1);
                 ivPlayIcon.setVisibility(View.GONE);
+                stvFileDescription.setText("");
                 cbIsChecked.setVisibility(View.GONE);
                 threeDots.setVisibility(View.GONE);
             } else {
@@ -275,8 +277,12 @@ public class FileAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     ivPlayIcon.setVisibility(View.GONE);
                 }
                 stvFileDescription.setText(getFileSize(item.getSize()));
-                // Files show the checkbox only when selected, so an unchecked box stays hidden.
+                // Files show the checkbox only when selected, so an unchecked box stays hidden. The
+                // listener is off while the box is set from the item, so only a user's tap reaches
+                // it.
+                cbIsChecked.setOnCheckedChangeListener(null);
                 cbIsChecked.setChecked(item.isChecked());
+                cbIsChecked.setOnCheckedChangeListener(checkedChangeListener);
                 if (item.isChecked()) {
                     cbIsChecked.setVisibility(View.VISIBLE);
                 } else {

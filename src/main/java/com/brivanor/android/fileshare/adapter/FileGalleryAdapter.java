@@ -200,6 +200,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private StrokeTextView stvFileDescription;
         private CheckBox cbIsChecked;
         private ImageView ivNotSupported;
+        private CompoundButton.OnCheckedChangeListener checkedChangeListener;
 
         public AppHolder(View view) {
             super(view);
@@ -213,7 +214,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The checkbox is only shown while its item is checked, so it can only be used to
             // uncheck. The path is read from the tag so that a recycled holder acts on the item it
             // is bound to now.
-            cbIsChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            cbIsChecked.setOnCheckedChangeListener(checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // While FileShareService is running the selection must not change, so the box
@@ -226,6 +227,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (!isChecked) {
                         cbIsChecked.setVisibility(View.GONE);
                         SharedFiles.getShareFileSet(fileType).remove((String)cbIsChecked.getTag());
+                        fileList.get(getLayoutPosition()).setChecked(false);
                         SystemUtils.notifySelectedFilesChanged(context, fileType);
                     }
                 }
@@ -264,15 +266,19 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         /**
-         * The checkbox tag must be set before setChecked, because the change listener reads the
-         * tag.
+         * The checkbox tag holds the path that the change listener reads when the user unticks the
+         * box.
          */
         public void setDetails(LocalFileItem fileItem) {
             filePreview.setImageDrawable(SystemUtils.getAppIcon(context, fileItem.getAbsolutePath()));
             fileName.setText(SystemUtils.getAppName(context, fileItem.getAbsolutePath()));
             stvFileDescription.setText(FileUtils.getFileSize(fileItem.getSize()));
             cbIsChecked.setTag(fileItem.getAbsolutePath());
+            // The listener is off while the box is set from the item, so only a user's tap reaches
+            // it.
+            cbIsChecked.setOnCheckedChangeListener(null);
             cbIsChecked.setChecked(fileItem.isChecked());
+            cbIsChecked.setOnCheckedChangeListener(checkedChangeListener);
             if (fileItem.isChecked()) {
                 cbIsChecked.setVisibility(View.VISIBLE);
             } else {
@@ -290,6 +296,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private ImageView playIcon;
         private CheckBox cbIsChecked;
         private ImageView ivThreeDots;
+        private CompoundButton.OnCheckedChangeListener checkedChangeListener;
 
         public FileHolder(View view) {
             super(view);
@@ -302,7 +309,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             cbIsChecked = view.findViewById(R.id.is_checked);
             ivThreeDots = view.findViewById(R.id.three_dots);
 
-            cbIsChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            cbIsChecked.setOnCheckedChangeListener(checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (SystemUtils.isServiceRunning(context, FileShareService.class.getName())) {
@@ -313,6 +320,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (!isChecked) {
                         cbIsChecked.setVisibility(View.GONE);
                         SharedFiles.getShareFileSet(fileType).remove((String)cbIsChecked.getTag());
+                        fileList.get(getLayoutPosition()).setChecked(false);
                         SystemUtils.notifySelectedFilesChanged(context, fileType);
                     }
                 }
@@ -378,7 +386,11 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 playIcon.setVisibility(View.GONE);
             }
             cbIsChecked.setTag(fileItem.getAbsolutePath());
+            // The listener is off while the box is set from the item, so only a user's tap reaches
+            // it.
+            cbIsChecked.setOnCheckedChangeListener(null);
             cbIsChecked.setChecked(fileItem.isChecked());
+            cbIsChecked.setOnCheckedChangeListener(checkedChangeListener);
             if (fileItem.isChecked()) {
                 cbIsChecked.setVisibility(View.VISIBLE);
             } else {
@@ -411,6 +423,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private CheckBox cbIsChecked;
         private TextView tvDuration;
         private ImageView ivThreeDots;
+        private CompoundButton.OnCheckedChangeListener checkedChangeListener;
 
         public VideoHolder(View view) {
             super(view);
@@ -420,7 +433,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             tvDuration = view.findViewById(R.id.image_item_duration);
             ivThreeDots = view.findViewById(R.id.three_dots);
 
-            cbIsChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            cbIsChecked.setOnCheckedChangeListener(checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (SystemUtils.isServiceRunning(context, FileShareService.class.getName())) {
@@ -431,6 +444,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (!isChecked) {
                         cbIsChecked.setVisibility(View.GONE);
                         SharedFiles.getShareFileSet(fileType).remove((String)cbIsChecked.getTag());
+                        fileList.get(getLayoutPosition()).setChecked(false);
                         SystemUtils.notifySelectedFilesChanged(context, fileType);
                     }
                 }
@@ -473,7 +487,11 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void setDetails(LocalFileItem fileItem, int position) {
             FileUtils.setImagePreview(context, imagePreview, fileItem.getAbsolutePath());
             cbIsChecked.setTag(fileItem.getAbsolutePath());
+            // The listener is off while the box is set from the item, so only a user's tap reaches
+            // it.
+            cbIsChecked.setOnCheckedChangeListener(null);
             cbIsChecked.setChecked(fileItem.isChecked());
+            cbIsChecked.setOnCheckedChangeListener(checkedChangeListener);
             if (fileItem.isChecked()) {
                 cbIsChecked.setVisibility(View.VISIBLE);
             } else {
@@ -499,6 +517,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView tvImageSize;
         private CheckBox cbIsChecked;
         private ImageView ivThreeDots;
+        private CompoundButton.OnCheckedChangeListener checkedChangeListener;
 
         public ImageHolder(View view) {
             super(view);
@@ -507,7 +526,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             cbIsChecked = view.findViewById(R.id.is_checked);
             ivThreeDots = view.findViewById(R.id.three_dots);
 
-            cbIsChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            cbIsChecked.setOnCheckedChangeListener(checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (SystemUtils.isServiceRunning(context, FileShareService.class.getName())) {
@@ -518,6 +537,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (!isChecked) {
                         cbIsChecked.setVisibility(View.GONE);
                         SharedFiles.getShareFileSet(fileType).remove((String)cbIsChecked.getTag());
+                        fileList.get(getLayoutPosition()).setChecked(false);
                         SystemUtils.notifySelectedFilesChanged(context, fileType);
                     }
                 }
@@ -556,14 +576,18 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         /**
-         * Sets the tag before setChecked so the checkbox listener finds the path of the item bound
-         * now.
+         * The checkbox tag holds the path of the item bound now, which the checkbox listener reads
+         * when the user unticks the box.
          */
         public void setDetails(LocalFileItem fileItem, int position) {
             FileUtils.setImagePreview(context, imagePreview, fileItem.getAbsolutePath());
             tvImageSize.setText(FileUtils.getFileSize(fileItem.getSize()));
             cbIsChecked.setTag(fileItem.getAbsolutePath());
+            // The listener is off while the box is set from the item, so only a user's tap reaches
+            // it.
+            cbIsChecked.setOnCheckedChangeListener(null);
             cbIsChecked.setChecked(fileItem.isChecked());
+            cbIsChecked.setOnCheckedChangeListener(checkedChangeListener);
             if (fileItem.isChecked()) {
                 cbIsChecked.setVisibility(View.VISIBLE);
             } else {

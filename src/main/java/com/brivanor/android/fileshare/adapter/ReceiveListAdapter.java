@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.brivanor.android.fileshare.R;
 import com.brivanor.android.fileshare.FileType;
 import com.brivanor.android.fileshare.domain.LocalFileItem;
@@ -95,8 +96,9 @@ public class ReceiveListAdapter
         }
 
         /**
-         * Views are filled only while the file still exists on disk. The position passed here is
-         * the bind-time index handed to the bottom-sheet dialog.
+         * Views are filled from the file only while it still exists on disk; a row for a file gone
+         * from disk shows only its name and has no menu. The position passed here is the
+         * bind-time index handed to the bottom-sheet dialog.
          */
         public void setDetails(final LocalFileItem item, final int position) {
             File target = new File(item.getAbsolutePath());
@@ -131,6 +133,15 @@ public class ReceiveListAdapter
                                 activity, fileType, position);
                     }
                 });
+            } else {
+                // Nothing of the row's previous item stays, so its three dots cannot act on
+                // another file.
+                Glide.with(context).clear(ivFilePreview);
+                tvFileName.setText(FileUtils.getFileShortName(item.getAbsolutePath()));
+                ivNewSign.setVisibility(View.GONE);
+                ivPlayIcon.setVisibility(View.GONE);
+                stvFileDescription.setText("");
+                ivThreeDots.setOnClickListener(null);
             }
         }
     }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.brivanor.android.fileshare.R;
 import com.brivanor.android.fileshare.domain.LocalFileItem;
 import com.brivanor.android.fileshare.utils.FileUtils;
@@ -80,8 +81,9 @@ public class ShareListAdapter
         }
 
         /**
-         * The row is filled only if the path still exists. The size is read from disk on each
-         * bind, so it reflects the file as it is now.
+         * The row is filled from the file only if the path still exists; otherwise it shows only
+         * the item's name and path. The size is read from disk on each bind, so it reflects the
+         * file as it is now.
          */
         public void setDetail(LocalFileItem item) {
             String absolutePath = item.getAbsolutePath();
@@ -93,6 +95,11 @@ public class ShareListAdapter
                         .setText(FileUtils.getFileShortName(absolutePath));
                 String fileSize = FileUtils.getFileSize(target.length());
                 tvFileSize.setText(fileSize);
+                tvAbsolutePath.setText(absolutePath);
+            } else {
+                Glide.with(context).clear(ivFilePreview);
+                tvFileName.setText(FileUtils.getFileShortName(absolutePath));
+                tvFileSize.setText("");
                 tvAbsolutePath.setText(absolutePath);
             }
         }
