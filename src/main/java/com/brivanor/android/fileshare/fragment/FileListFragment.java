@@ -148,17 +148,20 @@ public class FileListFragment extends Fragment {
                 // More pages remain while subFileList is shorter than allFileList.
                 if(subFileList.size()<allFileList.size()){
                     // Timer runs its task on a background thread, so getData, which changes the
-                    // adapter's list, is posted back to the UI thread 200 ms later.
-                    new Timer().schedule(new TimerTask() {
+                    // adapter's list, is posted back to the UI thread 200 ms later. mContext stays
+                    // set after the fragment is detached, and the timer ends its thread after this
+                    // one task.
+                    Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            getActivity().runOnUiThread(new Runnable() {
+                            mContext.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     getData();
                                 }
                             });
-
+                            timer.cancel();
                         }
                     },200);
                 }else{
@@ -209,6 +212,7 @@ public class FileListFragment extends Fragment {
                     // of allFileList. Items are removed only after the delete succeeds.
                     subFileList.remove(index);
                     allFileList.remove(index);
+                    fromIndex--;
                     fileGalleryAdapter.notifyDataSetChanged();
                     setVisibility();
                 }
@@ -219,6 +223,7 @@ public class FileListFragment extends Fragment {
                 if(file.exists() && file.delete()){
                     subFileList.remove(index);
                     allFileList.remove(index);
+                    fromIndex--;
                     fileGalleryAdapter.notifyDataSetChanged();
                     setVisibility();
                     FileUtils.deleteFileInMediaStore(mContext,file.getAbsolutePath());
@@ -326,7 +331,7 @@ public class FileListFragment extends Fragment {
                     // page is in the adapter.
                     if(fileType==FileType.IMAGE) {
                         Intent intent = new Intent("action_image_loaded");
-                        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     }
                 }
             }, 2000);

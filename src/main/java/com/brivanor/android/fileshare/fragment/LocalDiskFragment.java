@@ -163,8 +163,12 @@ public class LocalDiskFragment extends Fragment implements View.OnClickListener{
                     Toast.makeText(getActivity(), R.string.can_not_check_or_uncheck_files_while_running, Toast.LENGTH_LONG).show();
                     return;
                 }
-                // Only items loaded so far get their checked flag cleared. The shared set is then
-                // emptied completely and listeners are told through the broadcast.
+                // Every item gets its checked flag cleared, also on pages not loaded yet, and the
+                // loaded rows are redrawn. The shared set is then emptied completely and listeners
+                // are told through the broadcast.
+                for(LocalFileItem item : allFileList) {
+                    item.setChecked(false);
+                }
                 for(int i=0;i<subFileList.size();i++) {
                     LocalFileItem item = subFileList.get(i);
                     item.setChecked(false);
@@ -191,18 +195,19 @@ public class LocalDiskFragment extends Fragment implements View.OnClickListener{
 
                 if(subFileList.size()< allFileList.size()) {
                     // The Timer posts getData back to the UI thread. That way it runs after this
-                    // scroll callback has returned, not inside it.
+                    // scroll callback has returned, not inside it. mContext stays set after the
+                    // fragment is detached, and the timer ends its thread after this one task.
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            getActivity().runOnUiThread(new Runnable() {
+                            mContext.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     getData();
                                 }
                             });
-
+                            timer.cancel();
                         }
                     } ,0);
 
@@ -432,6 +437,7 @@ public class LocalDiskFragment extends Fragment implements View.OnClickListener{
                     if(toDeleteFile.delete()) {
                         subFileList.remove(fileIndex);
                         allFileList.remove(fileIndex);
+                        fromIndex--;
                         mAdapter.notifyDataSetChanged();
                         setVisibility();
                         // The MediaStore entry is removed only after the file delete succeeds.

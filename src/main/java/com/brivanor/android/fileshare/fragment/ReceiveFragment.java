@@ -356,6 +356,8 @@ public class ReceiveFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A load still waiting in refreshRecyclerView would fill views that are gone.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -387,10 +389,14 @@ public class ReceiveFragment extends DialogFragment {
                 if(f.exists()) {
                     boolean deleteResult = f.delete();
                     if(deleteResult) {
-                        // The stored index must point into fileList as it is ordered now, newest
-                        // first. If the list was reloaded after the index was stored, a different
-                        // row is removed, or remove throws when the index is out of range.
-                        fileList.remove(shouldDeleteFileIndex);
+                        // The row is found by its path, since a reload after the index was stored
+                        // may have ordered fileList anew.
+                        for (int i = 0; i < fileList.size(); i++) {
+                            if (fileList.get(i).getAbsolutePath().equals(shouldDeleteFilePath)) {
+                                fileList.remove(i);
+                                break;
+                            }
+                        }
                         mAdapter.notifyDataSetChanged();
                         setVisibilityForEmptyData();
                         // The media index entry is removed only after the file itself was deleted.

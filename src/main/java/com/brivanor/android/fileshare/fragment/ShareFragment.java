@@ -88,6 +88,13 @@ public class ShareFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A refresh still waiting would run without an activity.
+        mHandler.removeCallbacks(mRefresh);
+    }
+
     private void initData() {
         final List<LocalFileItem> newList = new MyDbHelper(getActivity().getApplicationContext()).getShareFiles();
         // Missing files are removed from both the returned list and the database before display.

@@ -40,9 +40,9 @@ import java.util.Map;
 
 /**
  * Hosts nine tabs in a fixed order: image, video, audio, app, PDF, office, APK, local disk,
- * special. The title order in the adapter, the switch in getItem, the check for position 8 in
- * onPageSelected and FRAGMENT_COUNT - 1 in receiver2 all depend on this order and must change
- * together.
+ * special. The title order and the position map in the adapter, the switch in getItem, the check
+ * for position 8 in onPageSelected and FRAGMENT_COUNT - 1 in receiver2 all depend on this order and
+ * must change together.
  */
 public class ShareFragment2 extends Fragment implements ViewPager.OnPageChangeListener {
 
@@ -52,8 +52,8 @@ public class ShareFragment2 extends Fragment implements ViewPager.OnPageChangeLi
     private FileCollectionPagerAdapter pagerAdapter;
     private ViewPager viewPager;
     /**
-     * Filled by getItem as each page is built, so a broadcast carrying a FileType can find its
-     * tab.
+     * Filled when the pager adapter is built, in the fixed tab order, so a broadcast carrying a
+     * FileType can find its tab, also for pages the fragment manager restored without getItem.
      */
     private Map<FileType, Integer> fileTypePositionMap = new HashMap<>();
 
@@ -95,8 +95,14 @@ public class ShareFragment2 extends Fragment implements ViewPager.OnPageChangeLi
         TabLayout tabLayout = view.findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
 
-        // Runs after the adapter is attached, because loadData reads the adapter's fragment array.
-        checkPermissions();
+        // Posted, so it runs after the pager's first layout has built its pages, because loadData
+        // reads the adapter's fragment array.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                checkPermissions();
+            }
+        });
     }
 
     @Override
@@ -249,8 +255,8 @@ public class ShareFragment2 extends Fragment implements ViewPager.OnPageChangeLi
     public class FileCollectionPagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * Caches one instance per position, so getItem and getAllFragments return the same
-         * objects.
+         * Caches one instance per position, so getItem, instantiateItem and getAllFragments return
+         * the same objects.
          */
         private Fragment[] mFragments = new Fragment[FRAGMENT_COUNT];
 
@@ -266,6 +272,15 @@ public class ShareFragment2 extends Fragment implements ViewPager.OnPageChangeLi
             mTitles.add(getString(R.string.tab_title_apk));
             mTitles.add(getString(R.string.tab_title_local));
             mTitles.add(getString(R.string.tab_title_special));
+            fileTypePositionMap.put(FileType.IMAGE, 0);
+            fileTypePositionMap.put(FileType.VIDEO, 1);
+            fileTypePositionMap.put(FileType.AUDIO, 2);
+            fileTypePositionMap.put(FileType.APP, 3);
+            fileTypePositionMap.put(FileType.PDF, 4);
+            fileTypePositionMap.put(FileType.OFFICE, 5);
+            fileTypePositionMap.put(FileType.APK, 6);
+            fileTypePositionMap.put(FileType.LOCAL_FILE, 7);
+            fileTypePositionMap.put(FileType.SPECIAL, 8);
         }
 
         public Fragment[] getAllFragments() {
@@ -323,6 +338,14 @@ public class ShareFragment2 extends Fragment implements ViewPager.OnPageChangeLi
             fileTypePositionMap.put(fileType, i);
 
             return listFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page the fragment manager restored skips getItem, so it is cached here too.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments[position] = fragment;
+            return fragment;
         }
 
         @Override
