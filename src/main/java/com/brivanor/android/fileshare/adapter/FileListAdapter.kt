@@ -377,12 +377,14 @@ class FileListAdapter(
             binding.checkedChangeListener = checkedChangeListener
             binding.threeDotsClickListener = threeDotsClickListener
             binding.fileName.text = getFileShortName(item.absolutePath)
-            // A directory gets the padded folder icon. Its play icon, check box and three-dots
-            // menu are hidden, so a folder cannot be played, checked or opened through the menu.
+            // A directory gets the padded folder icon and no description. Its play icon, check box
+            // and three-dots menu are hidden, so a folder cannot be played, checked or opened
+            // through the menu.
             if (item.isDirectory) {
                 val padding = itemView.context.dpToPixel(5).toInt()
                 binding.filePreview.setPadding(padding, padding, padding, padding)
                 binding.filePreview.setImageResource(R.drawable.folder1)
+                binding.fileDescription.text = ""
                 binding.playIcon.visibility = View.GONE
                 binding.isChecked.visibility = View.GONE
                 binding.threeDots.visibility = View.GONE
@@ -406,6 +408,7 @@ class FileListAdapter(
                 val mimeType = getMimeType(context, item.absolutePath)
                 binding.playIcon.visibility =
                     if (isAudioFile(mimeType) || isVideoFile(mimeType)) View.VISIBLE else View.GONE
+                binding.threeDots.visibility = View.VISIBLE
             }
             binding.executePendingBindings()
         }
