@@ -638,7 +638,7 @@ class FileListFragment : Fragment(), View.OnClickListener {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         Intent.createChooser(intent, getString(R.string.open_file))
                     }
-                    intent.setDataAndType(uri, "")
+                    intent.setDataAndType(uri, mimeType)
                     // The check runs on the inner intent, while the intent started may be the
                     // chooser that wraps it.
                     if (intent.resolveActivity(requireActivity().packageManager) != null) {
@@ -906,13 +906,15 @@ class FileListFragment : Fragment(), View.OnClickListener {
         addToSpecialShare?.setOnClickListener {
             bottomSheetDialog.dismiss()
             // The database work runs on the Default dispatcher, and the code switches to Main only
-            // to show the toast. No toast appears when adding fails.
+            // to show the toast. No toast appears when adding fails. The work may outlive this
+            // fragment, so the toast uses the application context.
+            val appContext = requireActivity().applicationContext
             CoroutineScope(Dispatchers.Default).launch {
                 val result = fileListViewModel.addSpecialShareFile(path)
                 if (result) {
                     withContext(Dispatchers.Main) {
                         Toast.makeText(
-                            context,
+                            appContext,
                             R.string.added_to_special_share_list,
                             Toast.LENGTH_LONG
                         ).show()

@@ -228,6 +228,12 @@ class FileListFragmentTest {
         assertTrue(document.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertNull(open("g.txt"))
         assertEquals(hostApp().getString(R.string.no_app_to_open_file), ShadowToast.getTextOfLatestToast())
+        // Once a text viewer is installed, the chooser offers it the file with its type.
+        val texts = ComponentName("com.example.text", "com.example.text.ViewActivity")
+        shadowOf(hostApp().packageManager).addActivityIfNotPresent(texts)
+        shadowOf(hostApp().packageManager).addIntentFilterForActivity(texts,
+                IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("text/plain") })
+        assertEquals("text/plain", open("g.txt")?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.type)
     }
 
     @Test
