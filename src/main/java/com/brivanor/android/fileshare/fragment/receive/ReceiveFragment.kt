@@ -39,9 +39,13 @@ class ReceiveFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Assigned before onResume registers the receiver, so reloads from broadcasts reach this
-        // child. Until then the ?. calls do nothing.
-        childFragment = FileListFragment.newInstance(FileType.RECEIVED)
-        childFragmentManager.beginTransaction().add(R.id.container, childFragment!!).commit()
+        // child. Until then the ?. calls do nothing. A child the child manager kept or restored
+        // (view recreated, rotation) is reused rather than stacking a second one.
+        childFragment = childFragmentManager.findFragmentById(R.id.container) as FileListFragment?
+        if (childFragment == null) {
+            childFragment = FileListFragment.newInstance(FileType.RECEIVED)
+            childFragmentManager.beginTransaction().add(R.id.container, childFragment!!).commit()
+        }
     }
 
     override fun onResume() {

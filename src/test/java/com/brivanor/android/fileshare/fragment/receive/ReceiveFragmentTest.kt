@@ -60,4 +60,19 @@ class ReceiveFragmentTest {
         assertEquals(uploaded.absolutePath, paths(list)[0])
         assertFalse(app.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("key_refresh_receive_page", true))
     }
+
+    @Test
+    fun aRecreatedPageKeepsOneList() {
+        Host.storage()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.menu_item_receive
+        waitUntil { SheetSteps.home(controller.get()).childFragmentManager.findFragmentByTag("f1")?.view != null }
+        // A rotation: the activity is recreated and its fragments restored.
+        controller.recreate()
+        val home = SheetSteps.home(controller.get())
+        waitUntil { home.childFragmentManager.findFragmentByTag("f1")?.view != null }
+        val receive = home.childFragmentManager.findFragmentByTag("f1") as ReceiveFragment
+        waitUntil { receive.childFragmentManager.fragments.isNotEmpty() }
+        assertEquals(1, receive.childFragmentManager.fragments.size)
+    }
 }
