@@ -369,6 +369,7 @@ class FileListViewModel(
 
                 list.add(item)
             }
+            cursor.close()
             allList = list
 
 
@@ -529,12 +530,6 @@ class FileListViewModel(
      * of allList.
      */
     fun deleteFile(path: String, index: Int) {
-        // 删除分享列表中的该文件
-        SharedFiles.getShareFileSet(fileType).remove(path)
-
-        // 通知其他地方需要进行更新
-        context.notifySelectedFilesChanged(fileType)
-
         // For SPECIAL, only the database record is removed. The file itself stays on disk.
         if (fileType == FileType.SPECIAL) {
             // 删除数据库中该分享文件
@@ -548,13 +543,23 @@ class FileListViewModel(
             // The MediaStore row is removed only after the file was actually deleted.
             val delete = file.exists() && file.delete()
             if (delete) {
-                // Removes the matching entry from the Images collection by its DATA path.
+                // Removes the matching entry from the Files collection, which holds every media
+                // type, by its DATA path.
                 context.contentResolver.delete(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    MediaStore.Images.Media.DATA + "=?", arrayOf(path)
+                    MediaStore.Files.getContentUri("external"),
+                    MediaStore.Files.FileColumns.DATA + "=?", arrayOf(path)
                 )
+            } else if (file.exists()) {
+                // Not deleted: the item stays in the list and in the share set.
+                return
             }
         }
+        // 删除分享列表中的该文件
+        SharedFiles.getShareFileSet(fileType).remove(path)
+
+        // 通知其他地方需要进行更新
+        context.notifySelectedFilesChanged(fileType)
+
         // 刷新列表
         notifyAll = true
         // Both lists drop the same position, so the prefix relation between them is kept.

@@ -25,6 +25,7 @@ import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.openSheet
 import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.paths
 import com.brivanor.android.fileshare.fragment.filelist.SheetSteps.tap
 import com.brivanor.android.fileshare.service.FileShareService
+import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import kotlinx.coroutines.runBlocking
 
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 import java.io.File
+
+import unnamed.getUploadFolderDirectory
 
 @RunWith(RobolectricTestRunner::class)
 class FileListSheetTest {
@@ -136,5 +139,23 @@ class FileListSheetTest {
         waitUntil { !a.exists() }
         assertEquals(listOf(c.absolutePath), paths(images))
         assertTrue(SharedFiles.getShareFileSet(FileType.IMAGE).isEmpty())
+    }
+
+    @Test
+    fun aDeleteThatFailsKeepsTheItem() {
+        Host.storage()
+        // A folder among the received files; with a file in it, it can't be deleted.
+        val folder = File(getUploadFolderDirectory(app), "album").apply { mkdirs(); File(this, "a.png").writeText("a") }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.menu_item_receive
+        val home = SheetSteps.home(activity)
+        waitUntil { home.childFragmentManager.findFragmentByTag("f1")?.childFragmentManager?.fragments?.isNotEmpty() == true }
+        val received = home.childFragmentManager.findFragmentByTag("f1")!!.childFragmentManager.fragments[0] as FileListFragment
+        waitUntil { paths(received) == listOf(folder.absolutePath) }
+
+        tap(openSheet(received, 0), R.id.bottom_sheet_delete)
+        confirm()
+        assertTrue(folder.exists())
+        assertEquals(listOf(folder.absolutePath), paths(received))
     }
 }
