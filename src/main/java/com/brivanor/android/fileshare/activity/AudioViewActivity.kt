@@ -169,6 +169,16 @@ class AudioViewActivity : AppCompatActivity() {
         mPlayer.release()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Destroyed without finish, as on a rotation: the player and its ticker go with this
+        // activity. After finish they are already released above.
+        if (!isFinishing) {
+            handler.removeCallbacks(updateSongTime)
+            mPlayer.release()
+        }
+    }
+
     /**
      * Reposts itself every 100 ms until removed. This keeps sTime equal to the real position, so
      * forward and backward jumps start from where playback actually is.

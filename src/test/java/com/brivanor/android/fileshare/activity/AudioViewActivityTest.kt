@@ -92,6 +92,17 @@ class AudioViewActivityTest {
     }
 
     @Test
+    fun aRotationStopsTheOldScreensPlayer() {
+        ShadowMediaPlayer.addMediaInfo(song(), ShadowMediaPlayer.MediaInfo(12000, 0))
+        val controller = Robolectric.buildActivity(AudioViewActivity::class.java, intent).setup()
+        activity = controller.get()
+        idle(1050)
+        controller.recreate()
+        idle(2000)
+        assertEquals("00:01", text(R.id.tv_start_time))
+    }
+
+    @Test
     fun theEndStopsOrRepeatsAsSetAndAnUnplayableFileCloses() {
         ShadowMediaPlayer.addMediaInfo(song(), ShadowMediaPlayer.MediaInfo(12000, 0))
         start()
