@@ -35,9 +35,12 @@ class DownloadFileListActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
         fileListFragment = FileListFragment.newInstance(FileType.DOWNLOAD_FILE)
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container, fileListFragment)
-            .commit()
+        // A recreated activity gets its list back from the saved state.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, fileListFragment)
+                .commit()
+        }
     }
 
     /**

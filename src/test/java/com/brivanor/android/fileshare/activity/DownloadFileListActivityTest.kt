@@ -63,5 +63,9 @@ class DownloadFileListActivityTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
         waitUntil { paths(list) == listOf(older.absolutePath) }
         assertFalse(newer.exists())
+
+        // Recreated, as on a rotation, it shows one list.
+        val again = Robolectric.buildActivity(DownloadFileListActivity::class.java).setup().recreate().get()
+        assertEquals(1, again.supportFragmentManager.fragments.filterIsInstance<FileListFragment>().size)
     }
 }
