@@ -42,6 +42,7 @@ import com.brivanor.android.fileshare.R
 import com.brivanor.android.fileshare.TTAdManagerHolder
 
 import org.json.JSONException
+import org.json.JSONObject
 
 /**
  * 欢迎界面：同意用户协议后初始化广告SDK并展示开屏广告，同时拉取广告参数；广告结束或失败后跳转到权限界面
@@ -64,6 +65,10 @@ class SplashActivity : AppCompatActivity(), SplashADListener, View.OnClickListen
     // 控制当前开屏页面是否可以跳转，见 next()
     private var canJump = false
 
+    // Set by the first onStart: the splash flow runs once, not again on the way back from an ad's
+    // landing page or an agreement link.
+    private var started = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -72,8 +77,10 @@ class SplashActivity : AppCompatActivity(), SplashADListener, View.OnClickListen
 
     override fun onStart() {
         super.onStart()
-        // The agreement flag is read on every start. The ad SDKs are initialised only after it has
-        // been accepted, either here or in onClick.
+        if (started) return
+        started = true
+        // The agreement flag is read on the first start. The ad SDKs are initialised only after it
+        // has been accepted, either here or in onClick.
         if (PreferenceManager.getDefaultSharedPreferences(applicationContext).getBoolean("key_accept_user_agreement_v5", false)) {
             initAdSdk()
             showSplashAd()
@@ -286,7 +293,10 @@ class SplashActivity : AppCompatActivity(), SplashADListener, View.OnClickListen
         }, Response.ErrorListener {
             it.message?.let { message -> Log.e("fileShare", message) }
         })
-        Volley.newRequestQueue(this).add(jsonObjectRequest)
+        val requestQueue = Volley.newRequestQueue(this)
+        // The queue's threads end once the answer has been handled.
+        requestQueue.addRequestFinishedListener<JSONObject> { requestQueue.stop() }
+        requestQueue.add(jsonObjectRequest)
 
     }
 

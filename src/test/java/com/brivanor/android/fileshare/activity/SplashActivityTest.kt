@@ -11,6 +11,7 @@ import com.brivanor.android.fileshare.R
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,9 +59,13 @@ class SplashActivityTest {
     @Test
     fun laterLaunchSkipsTheDialog() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_accept_user_agreement_v5", true).commit()
-        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val activity = controller.get()
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing)
+        // Back from another screen (an ad's page) before the jump: the splash is not run again.
+        controller.pause().stop().restart().start().resume()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(PermissionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
