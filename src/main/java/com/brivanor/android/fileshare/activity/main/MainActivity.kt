@@ -66,6 +66,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.json.JSONException
+import org.json.JSONObject
 
 class MainActivity : AppCompatActivity() {
 
@@ -121,6 +122,7 @@ class MainActivity : AppCompatActivity() {
                 Toast.makeText(this.applicationContext,R.string.agree_before_sharing_file,
                     Toast.LENGTH_LONG).show()
                 this.finish()
+                return
             }
             if (this.intent.type!=null){
                 val uri:Uri? = this.intent.getParcelableExtra(Intent.EXTRA_STREAM)
@@ -334,6 +336,8 @@ class MainActivity : AppCompatActivity() {
             it.message?.let { it1 -> Log.e("fileShare", it1) }
         })
         val requestQueue = Volley.newRequestQueue(this)
+        // The queue's threads end once the answer has been handled.
+        requestQueue.addRequestFinishedListener<JSONObject> { requestQueue.stop() }
         requestQueue.add(request)
 
     }
