@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
 import android.content.pm.PackageInfo
@@ -44,6 +45,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 fun setImagePreview(context: Context, imageView: ImageView, absolutePath: String) {
+    // The view keeps the path it shows, so a late video thumbnail of another file is dropped.
+    imageView.tag = absolutePath
     val type = getMimeType(context, absolutePath)
     if (isImageFile(type)) {
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -58,11 +61,14 @@ fun setImagePreview(context: Context, imageView: ImageView, absolutePath: String
     } else if (isVideoFile(type)) {
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         imageView.setPadding(0, 0, 0, 0)
-        // Build the video thumbnail off the main thread, then show it on the main thread
+        // Build the video thumbnail off the main thread, then show it on the main thread, unless
+        // the view shows another file by then or its screen is gone
         CoroutineScope(Dispatchers.Default).launch {
             val myBitmap = ThumbnailUtils.createVideoThumbnail(absolutePath, MediaStore.Images.Thumbnails.MINI_KIND)
             withContext(Dispatchers.Main) {
-                Glide.with(context).load(myBitmap).thumbnail(0.1f).into(imageView)
+                if (imageView.tag == absolutePath && (context as? Activity)?.isDestroyed != true) {
+                    Glide.with(context).load(myBitmap).thumbnail(0.1f).into(imageView)
+                }
             }
         }
     } else if (isApkFile(type)) {

@@ -124,6 +124,8 @@ public class FileUtils {
      * last. Anything unmatched gets the generic document icon.
      */
     public static void setImagePreview(Context context, ImageView imageView, String path) {
+        // The view keeps the path it shows, so a late video thumbnail of another file is dropped.
+        imageView.setTag(path);
         if(isImageFile(path)){
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setPadding(0,0,0,0);
@@ -315,9 +317,8 @@ public class FileUtils {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Stays empty when no category below matches, and the empty type is passed to
-        // setDataAndType as is.
-        String type = "";
+        // Stays "*/*" when no category below matches, so any viewer may be offered.
+        String type = "*/*";
         Uri path;
         Intent chooser;
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -364,8 +365,7 @@ public class FileUtils {
     public static void openFile2(Context context, String path) {
         File file=new File(path);
         if(file.exists()) {
-            // The branches below call methods on mime directly, so a path whose MIME type cannot
-            // be determined throws here.
+            // The branches below call methods on mime directly; an unknown type is "".
             String mime=getMimeType(context,path);
             if(mime.startsWith("image/")){
                 Intent intent=new Intent(context,PhotoViewActivity.class);
@@ -407,6 +407,7 @@ public class FileUtils {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(getFileUri(context,path),mime);
                 // Starting an activity with no handler would throw, so the toast is shown instead.
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
@@ -419,6 +420,7 @@ public class FileUtils {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(getFileUri(context,path),mime);
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(intent);
@@ -430,6 +432,7 @@ public class FileUtils {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(getFileUri(context,path),mime);
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(intent);
@@ -441,7 +444,7 @@ public class FileUtils {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // The type below is empty, so resolution depends on the URI alone.
+                // The file's MIME type is set below, so apps that view that type are offered.
                 Uri path1 = getFileUri(context,path);
                 Intent chooser;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -453,7 +456,7 @@ public class FileUtils {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     chooser = Intent.createChooser(intent, context.getString(R.string.open_file));
                 }
-                intent.setDataAndType(path1, "");
+                intent.setDataAndType(path1, mime);
                 // Resolution is checked on the inner intent, while the chooser wrapping it is what
                 // gets started.
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
@@ -519,8 +522,7 @@ public class FileUtils {
     }
     /**
      * On API 24+ the URI is a content URI, so the type comes from the provider's getType.
-     * Otherwise it comes from the extension table. Either path can return null for an unknown
-     * extension.
+     * Otherwise it comes from the extension table. An unknown extension gives "".
      */
     public static String getMimeType(Context context,String path) {
         Uri uri=getFileUri(context,path);
@@ -534,7 +536,7 @@ public class FileUtils {
             String fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase());
         }
-        return  type;
+        return  type==null ? "" : type;
     }
     /**
      * From API 30 the folder is <public Downloads>/<package>/download. Before that it is <storage
@@ -689,8 +691,8 @@ public class FileUtils {
     }
 
     /**
-     * Passes the MIME type from getMimeType, which may be null. The callback only logs the scanned
-     * path.
+     * Passes the MIME type from getMimeType, which is "" when unknown. The callback only logs the
+     * scanned path.
      */
     public static void refreshMediaStore(Context context, String path) {
         MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{FileUtils.getMimeType(context,path)}, new MediaScannerConnection.OnScanCompletedListener() {

@@ -10,11 +10,14 @@ import android.widget.ImageView
 import java.lang.ref.WeakReference
 
 /**
- * Builds a video thumbnail off the main thread and shows it in the image view, if it still exists.
+ * Builds a video thumbnail off the main thread and shows it in the image view, if it still exists
+ * and still shows the same file.
  */
 class VideoThumbnailWorkerTask(context: Context, imageView: ImageView) :
     AsyncTask<String, Void, Bitmap?>() {
     private val imageViewReference = WeakReference(imageView)
+    // The path the view showed when the task began; setImagePreview keeps it in the view's tag.
+    private val tag = imageView.tag
 
     override fun doInBackground(vararg params: String?): Bitmap? {
         val path = params.firstOrNull() ?: return null
@@ -23,6 +26,6 @@ class VideoThumbnailWorkerTask(context: Context, imageView: ImageView) :
 
     override fun onPostExecute(result: Bitmap?) {
         val imageView = imageViewReference.get() ?: return
-        if (result != null) imageView.setImageBitmap(result)
+        if (result != null && imageView.tag == tag) imageView.setImageBitmap(result)
     }
 }

@@ -638,7 +638,7 @@ class FileListFragment : Fragment(), View.OnClickListener {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         Intent.createChooser(intent, getString(R.string.open_file))
                     }
-                    intent.setDataAndType(uri, "")
+                    intent.setDataAndType(uri, mimeType)
                     // The check runs on the inner intent, while the intent started may be the
                     // chooser that wraps it.
                     if (intent.resolveActivity(requireActivity().packageManager) != null) {

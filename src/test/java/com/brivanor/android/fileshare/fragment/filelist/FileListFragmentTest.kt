@@ -54,6 +54,11 @@ import unnamed.getUploadFolderDirectory
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 @RunWith(RobolectricTestRunner::class)
 class FileListFragmentTest {
@@ -228,6 +233,39 @@ class FileListFragmentTest {
         assertTrue(document.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertNull(open("g.txt"))
         assertEquals(hostApp().getString(R.string.no_app_to_open_file), ShadowToast.getTextOfLatestToast())
+        // Once an outside app views text, the text file goes to it.
+        val textViewer = ComponentName("com.example.text", "com.example.text.ViewActivity")
+        shadowOf(hostApp().packageManager).addActivityIfNotPresent(textViewer)
+        shadowOf(hostApp().packageManager).addIntentFilterForActivity(textViewer,
+                IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("text/plain") })
+        assertEquals("text/plain", open("g.txt")!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
+    }
+
+    @Test
+    fun aVideoThumbnailDoneAfterItsScreenClosedIsDropped() {
+        root = Host.storage()
+        file("Movies/v.mp4")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleMain()
+        share = controller.get().shareFragment()
+        // A slow device: the thumbnail is done only after the screen has closed.
+        val slow = CountDownLatch(1)
+        repeat(maxOf(2, Runtime.getRuntime().availableProcessors())) { CoroutineScope(Dispatchers.Default).launch { slow.await() } }
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            share.tab(1).row(0)
+            controller.pause().stop().destroy()
+            slow.countDown()
+            Thread.sleep(500)
+            idleMain()
+            Thread.sleep(100)
+        } finally {
+            slow.countDown()
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test
