@@ -43,14 +43,14 @@ import org.apache.velocity.app.VelocityEngine
 import org.apache.velocity.runtime.resource.loader.StringResourceLoader
 import org.apache.velocity.runtime.resource.util.StringResourceRepository
 
-import unnamed.generateFileName
-import unnamed.getAppMimeType
-import unnamed.getFilePreview
-import unnamed.getFileShortName
-import unnamed.getFileSize
-import unnamed.getMimeType
-import unnamed.getUploadFolderDirectory
-import unnamed.refreshMediaStore
+import com.brivanor.android.fileshare.utils.generateFileName
+import com.brivanor.android.fileshare.utils.getAppMimeType
+import com.brivanor.android.fileshare.utils.getFilePreview
+import com.brivanor.android.fileshare.utils.getFileShortName
+import com.brivanor.android.fileshare.utils.getFileSize
+import com.brivanor.android.fileshare.utils.getMimeType
+import com.brivanor.android.fileshare.utils.getUploadFolderDirectory
+import com.brivanor.android.fileshare.utils.refreshMediaStore
 
 class MyWebServer @Throws(IOException::class) constructor(private val context: Context) :
     NanoHTTPD(getServicePort(context).toInt()) {

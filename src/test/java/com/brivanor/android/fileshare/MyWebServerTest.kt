@@ -40,7 +40,7 @@ import java.net.ServerSocket
 import java.net.URL
 import java.net.URLEncoder
 
-import unnamed.getUploadFolderDirectory
+import com.brivanor.android.fileshare.utils.getUploadFolderDirectory
 
 /**
  * Home's sharing switch as a user turns it on: network permissions held, Wi-Fi on at 127.0.0.1

@@ -14,8 +14,8 @@ import com.brivanor.android.fileshare.databinding.ActivityAudioViewBinding
 import com.brivanor.android.fileshare.utils.getFormatDuration
 import com.brivanor.android.fileshare.utils.isPlayAudioVideoOnRepeat
 import java.io.IOException
-import unnamed.getFileShortName
-import unnamed.getFileUri
+import com.brivanor.android.fileshare.utils.getFileShortName
+import com.brivanor.android.fileshare.utils.getFileUri
 
 class AudioViewActivity : AppCompatActivity() {
 

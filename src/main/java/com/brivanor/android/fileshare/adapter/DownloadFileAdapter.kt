@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brivanor.android.fileshare.databinding.DownloadItemLayoutBinding
 import com.brivanor.android.fileshare.domain.DownloadFile
 
-import unnamed.getFileSize
+import com.brivanor.android.fileshare.utils.getFileSize
 
 class DownloadFileAdapter : RecyclerView.Adapter<DownloadFileAdapter.DownloadFileHolder>() {
 

@@ -27,13 +27,13 @@ import com.brivanor.android.fileshare.utils.getFormatDuration
 import com.brivanor.android.fileshare.utils.isServiceRunning
 import com.brivanor.android.fileshare.utils.notifySelectedFilesChanged
 
-import unnamed.getFileShortName
-import unnamed.getFileSize
-import unnamed.getMimeType
-import unnamed.isAudioFile
-import unnamed.isNewFile
-import unnamed.isVideoFile
-import unnamed.setImagePreview
+import com.brivanor.android.fileshare.utils.getFileShortName
+import com.brivanor.android.fileshare.utils.getFileSize
+import com.brivanor.android.fileshare.utils.getMimeType
+import com.brivanor.android.fileshare.utils.isAudioFile
+import com.brivanor.android.fileshare.utils.isNewFile
+import com.brivanor.android.fileshare.utils.isVideoFile
+import com.brivanor.android.fileshare.utils.setImagePreview
 
 class FileListAdapter(
     private val activity: Activity,

@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.brivanor.android.fileshare.R
-import unnamed.getFileSize
+import com.brivanor.android.fileshare.utils.getFileSize
 
 /**
  * Transfer progress panel. Every constructor inflates its children, so the lateinit fields are set

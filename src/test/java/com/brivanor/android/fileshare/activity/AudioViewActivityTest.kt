@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-import unnamed.getFileUri
+import com.brivanor.android.fileshare.utils.getFileUri
 
 import java.io.File
 import java.io.IOException

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 
 import java.io.File
 
-import unnamed.getDownloadFolderDirectory
+import com.brivanor.android.fileshare.utils.getDownloadFolderDirectory
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadFileListActivityTest {

@@ -48,9 +48,9 @@ import com.brivanor.android.fileshare.databinding.ActivityFileExchangeBinding
 import com.brivanor.android.fileshare.domain.DownloadFile
 import com.brivanor.android.fileshare.utils.hasAllPermissionsGranted
 
-import unnamed.generateFileName
-import unnamed.getDownloadFolderDirectory
-import unnamed.refreshMediaStore
+import com.brivanor.android.fileshare.utils.generateFileName
+import com.brivanor.android.fileshare.utils.getDownloadFolderDirectory
+import com.brivanor.android.fileshare.utils.refreshMediaStore
 
 import java.io.File
 import java.io.FileOutputStream

@@ -66,11 +66,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.getFileUri
-import unnamed.getMimeType
-import unnamed.isExcelFile
-import unnamed.isPptFile
-import unnamed.isWordFile
+import com.brivanor.android.fileshare.utils.getFileUri
+import com.brivanor.android.fileshare.utils.getMimeType
+import com.brivanor.android.fileshare.utils.isExcelFile
+import com.brivanor.android.fileshare.utils.isPptFile
+import com.brivanor.android.fileshare.utils.isWordFile
 
 // 具体列表fragment,比如图片列表，APP列表等
 class FileListFragment : Fragment(), View.OnClickListener {

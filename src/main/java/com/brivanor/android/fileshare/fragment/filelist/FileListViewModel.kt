@@ -21,8 +21,8 @@ import com.brivanor.android.fileshare.utils.haveReadExternalStoragePermission
 import com.brivanor.android.fileshare.utils.insertSpecialShareFile
 import com.brivanor.android.fileshare.utils.isMultipleApks
 import com.brivanor.android.fileshare.utils.notifySelectedFilesChanged
-import unnamed.getDownloadFolderDirectory
-import unnamed.getUploadFolderDirectory
+import com.brivanor.android.fileshare.utils.getDownloadFolderDirectory
+import com.brivanor.android.fileshare.utils.getUploadFolderDirectory
 import java.io.File
 import java.util.Date
 import kotlin.math.min

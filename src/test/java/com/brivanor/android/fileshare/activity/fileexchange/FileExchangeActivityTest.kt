@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-import unnamed.getDownloadFolderDirectory
+import com.brivanor.android.fileshare.utils.getDownloadFolderDirectory
 
 import java.io.File
 import java.io.IOException

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
-import unnamed.getUploadFolderDirectory
+import com.brivanor.android.fileshare.utils.getUploadFolderDirectory
 
 import java.io.File
 import java.nio.file.Files

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
 
 import java.io.File
 
-import unnamed.getUploadFolderDirectory
+import com.brivanor.android.fileshare.utils.getUploadFolderDirectory
 
 @RunWith(RobolectricTestRunner::class)
 class FileListSheetTest {

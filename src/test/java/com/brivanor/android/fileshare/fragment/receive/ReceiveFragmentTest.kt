@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 
 import java.io.File
 
-import unnamed.getUploadFolderDirectory
+import com.brivanor.android.fileshare.utils.getUploadFolderDirectory
 
 @RunWith(RobolectricTestRunner::class)
 class ReceiveFragmentTest {

@@ -1,4 +1,4 @@
-package unnamed
+package com.brivanor.android.fileshare.utils
 
 import android.app.Activity
 import android.content.ContentResolver
@@ -26,9 +26,6 @@ import androidx.core.net.toUri
 import com.bumptech.glide.Glide
 import com.brivanor.android.fileshare.FileType
 import com.brivanor.android.fileshare.R
-import com.brivanor.android.fileshare.utils.AppIconHelperV26
-import com.brivanor.android.fileshare.utils.dpToPixel
-import com.brivanor.android.fileshare.utils.getAppIcon
 
 import java.io.File
 import java.text.DecimalFormat
