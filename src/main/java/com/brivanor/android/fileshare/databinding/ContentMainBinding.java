@@ -16,8 +16,8 @@ import com.brivanor.android.fileshare.R;
 public final class ContentMainBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    private ContentMainBinding(ConstraintLayout constraintLayout) {
-        this.rootView = constraintLayout;
+    private ContentMainBinding(ConstraintLayout rootView) {
+        this.rootView = rootView;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -34,11 +34,11 @@ public final class ContentMainBinding implements ViewBinding {
      * added only when attachToParent is true, and then viewGroup must not be null.
      */
     public static ContentMainBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.content_main, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.content_main, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

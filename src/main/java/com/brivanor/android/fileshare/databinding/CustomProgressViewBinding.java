@@ -24,13 +24,13 @@ public final class CustomProgressViewBinding implements ViewBinding {
     public final TextView tvTransferPercentage;
     public final TextView tvTransferSize;
 
-    private CustomProgressViewBinding(RelativeLayout relativeLayout, RelativeLayout relativeLayout2, ProgressBar progressBar, TextView textView, TextView textView2, TextView textView3) {
-        this.rootView = relativeLayout;
-        this.progressLayout = relativeLayout2;
-        this.transferProgress = progressBar;
-        this.tvFileCount = textView;
-        this.tvTransferPercentage = textView2;
-        this.tvTransferSize = textView3;
+    private CustomProgressViewBinding(RelativeLayout rootView, RelativeLayout progressLayout, ProgressBar transferProgress, TextView tvFileCount, TextView tvTransferPercentage, TextView tvTransferSize) {
+        this.rootView = rootView;
+        this.progressLayout = progressLayout;
+        this.transferProgress = transferProgress;
+        this.tvFileCount = tvFileCount;
+        this.tvTransferPercentage = tvTransferPercentage;
+        this.tvTransferSize = tvTransferSize;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -47,11 +47,11 @@ public final class CustomProgressViewBinding implements ViewBinding {
      * on request, in which case viewGroup must not be null.
      */
     public static CustomProgressViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.custom_progress_view, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.custom_progress_view, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
@@ -60,30 +60,30 @@ public final class CustomProgressViewBinding implements ViewBinding {
      * root cast runs first, so a wrong root type fails before any lookup.
      */
     public static CustomProgressViewBinding bind(View view) {
-        int i;
-        RelativeLayout relativeLayout = (RelativeLayout) view;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.transfer_progress);
-        if (progressBar != null) {
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_file_count);
-            if (textView != null) {
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_transfer_percentage);
-                if (textView2 != null) {
-                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_transfer_size);
-                    if (textView3 != null) {
-                        return new CustomProgressViewBinding(relativeLayout, relativeLayout, progressBar, textView, textView2, textView3);
+        int id;
+        RelativeLayout progressLayout = (RelativeLayout) view;
+        ProgressBar transferProgress = ViewBindings.findChildViewById(view, R.id.transfer_progress);
+        if (transferProgress != null) {
+            TextView tvFileCount = ViewBindings.findChildViewById(view, R.id.tv_file_count);
+            if (tvFileCount != null) {
+                TextView tvTransferPercentage = ViewBindings.findChildViewById(view, R.id.tv_transfer_percentage);
+                if (tvTransferPercentage != null) {
+                    TextView tvTransferSize = ViewBindings.findChildViewById(view, R.id.tv_transfer_size);
+                    if (tvTransferSize != null) {
+                        return new CustomProgressViewBinding(progressLayout, progressLayout, transferProgress, tvFileCount, tvTransferPercentage, tvTransferSize);
                     }
-                    i = R.id.tv_transfer_size;
+                    id = R.id.tv_transfer_size;
                 } else {
-                    i = R.id.tv_transfer_percentage;
+                    id = R.id.tv_transfer_percentage;
                 }
             } else {
-                i = R.id.tv_file_count;
+                id = R.id.tv_file_count;
             }
         } else {
-            i = R.id.transfer_progress;
+            id = R.id.transfer_progress;
         }
         // getResourceName turns the int into the full resource name, for example one ending in
         // id/tv_file_count. That is readable in a crash log, unlike the raw id.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

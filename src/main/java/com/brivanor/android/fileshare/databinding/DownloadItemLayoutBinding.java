@@ -23,12 +23,12 @@ public final class DownloadItemLayoutBinding implements ViewBinding {
     public final TextView tvFileName;
     public final TextView tvFileSize;
 
-    private DownloadItemLayoutBinding(RelativeLayout relativeLayout, ProgressBar progressBar, TextView textView, TextView textView2, TextView textView3) {
-        this.rootView = relativeLayout;
-        this.downloadProgress = progressBar;
-        this.tvDownloadPercent = textView;
-        this.tvFileName = textView2;
-        this.tvFileSize = textView3;
+    private DownloadItemLayoutBinding(RelativeLayout rootView, ProgressBar downloadProgress, TextView tvDownloadPercent, TextView tvFileName, TextView tvFileSize) {
+        this.rootView = rootView;
+        this.downloadProgress = downloadProgress;
+        this.tvDownloadPercent = tvDownloadPercent;
+        this.tvFileName = tvFileName;
+        this.tvFileSize = tvFileSize;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -45,11 +45,11 @@ public final class DownloadItemLayoutBinding implements ViewBinding {
      * attachToParent is true, which needs a non-null viewGroup.
      */
     public static DownloadItemLayoutBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.download_item_layout, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.download_item_layout, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
@@ -57,28 +57,28 @@ public final class DownloadItemLayoutBinding implements ViewBinding {
      * only after every child is found, so a missing child is reported before a wrong root type.
      */
     public static DownloadItemLayoutBinding bind(View view) {
-        int i;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.download_progress);
-        if (progressBar != null) {
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_download_percent);
-            if (textView != null) {
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_file_name);
-                if (textView2 != null) {
-                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_file_size);
-                    if (textView3 != null) {
-                        return new DownloadItemLayoutBinding((RelativeLayout) view, progressBar, textView, textView2, textView3);
+        int id;
+        ProgressBar downloadProgress = ViewBindings.findChildViewById(view, R.id.download_progress);
+        if (downloadProgress != null) {
+            TextView tvDownloadPercent = ViewBindings.findChildViewById(view, R.id.tv_download_percent);
+            if (tvDownloadPercent != null) {
+                TextView tvFileName = ViewBindings.findChildViewById(view, R.id.tv_file_name);
+                if (tvFileName != null) {
+                    TextView tvFileSize = ViewBindings.findChildViewById(view, R.id.tv_file_size);
+                    if (tvFileSize != null) {
+                        return new DownloadItemLayoutBinding((RelativeLayout) view, downloadProgress, tvDownloadPercent, tvFileName, tvFileSize);
                     }
-                    i = R.id.tv_file_size;
+                    id = R.id.tv_file_size;
                 } else {
-                    i = R.id.tv_file_name;
+                    id = R.id.tv_file_name;
                 }
             } else {
-                i = R.id.tv_download_percent;
+                id = R.id.tv_download_percent;
             }
         } else {
-            i = R.id.download_progress;
+            id = R.id.download_progress;
         }
-        // Reached only when a lookup returned null. i holds the first missing id.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        // Reached only when a lookup returned null. id holds the first missing id.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

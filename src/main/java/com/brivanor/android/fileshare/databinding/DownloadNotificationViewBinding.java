@@ -24,12 +24,12 @@ public final class DownloadNotificationViewBinding implements ViewBinding {
     public final TextView notificationTitle;
     private final RelativeLayout rootView;
 
-    private DownloadNotificationViewBinding(RelativeLayout relativeLayout, ImageView imageView, TextView textView, ProgressBar progressBar, TextView textView2) {
-        this.rootView = relativeLayout;
-        this.notificationImage = imageView;
-        this.notificationPercent = textView;
-        this.notificationProgress = progressBar;
-        this.notificationTitle = textView2;
+    private DownloadNotificationViewBinding(RelativeLayout rootView, ImageView notificationImage, TextView notificationPercent, ProgressBar notificationProgress, TextView notificationTitle) {
+        this.rootView = rootView;
+        this.notificationImage = notificationImage;
+        this.notificationPercent = notificationPercent;
+        this.notificationProgress = notificationProgress;
+        this.notificationTitle = notificationTitle;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -46,11 +46,11 @@ public final class DownloadNotificationViewBinding implements ViewBinding {
      * non-null when attachToParent is true, because addView is then called on it.
      */
     public static DownloadNotificationViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.download_notification_view, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.download_notification_view, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
@@ -59,29 +59,29 @@ public final class DownloadNotificationViewBinding implements ViewBinding {
      * found.
      */
     public static DownloadNotificationViewBinding bind(View view) {
-        int i;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.notificationImage);
-        if (imageView != null) {
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.notificationPercent);
-            if (textView != null) {
-                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.notificationProgress);
-                if (progressBar != null) {
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.notificationTitle);
-                    if (textView2 != null) {
-                        return new DownloadNotificationViewBinding((RelativeLayout) view, imageView, textView, progressBar, textView2);
+        int id;
+        ImageView notificationImage = ViewBindings.findChildViewById(view, R.id.notificationImage);
+        if (notificationImage != null) {
+            TextView notificationPercent = ViewBindings.findChildViewById(view, R.id.notificationPercent);
+            if (notificationPercent != null) {
+                ProgressBar notificationProgress = ViewBindings.findChildViewById(view, R.id.notificationProgress);
+                if (notificationProgress != null) {
+                    TextView notificationTitle = ViewBindings.findChildViewById(view, R.id.notificationTitle);
+                    if (notificationTitle != null) {
+                        return new DownloadNotificationViewBinding((RelativeLayout) view, notificationImage, notificationPercent, notificationProgress, notificationTitle);
                     }
-                    i = R.id.notificationTitle;
+                    id = R.id.notificationTitle;
                 } else {
-                    i = R.id.notificationProgress;
+                    id = R.id.notificationProgress;
                 }
             } else {
-                i = R.id.notificationPercent;
+                id = R.id.notificationPercent;
             }
         } else {
-            i = R.id.notificationImage;
+            id = R.id.notificationImage;
         }
-        // i names the first view that was not found, so the message points at one id from the
+        // id names the first view that was not found, so the message points at one id from the
         // layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

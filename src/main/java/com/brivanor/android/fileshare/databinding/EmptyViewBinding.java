@@ -21,10 +21,10 @@ public final class EmptyViewBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final TextView tvNoData;
 
-    private EmptyViewBinding(LinearLayout linearLayout, LinearLayout linearLayout2, TextView textView) {
-        this.rootView = linearLayout;
-        this.emptyView = linearLayout2;
-        this.tvNoData = textView;
+    private EmptyViewBinding(LinearLayout rootView, LinearLayout emptyView, TextView tvNoData) {
+        this.rootView = rootView;
+        this.emptyView = emptyView;
+        this.tvNoData = tvNoData;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -37,11 +37,11 @@ public final class EmptyViewBinding implements ViewBinding {
     }
 
     public static EmptyViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.empty_view, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.empty_view, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
@@ -49,10 +49,10 @@ public final class EmptyViewBinding implements ViewBinding {
      * ClassCastException before a missing tv_no_data is reported.
      */
     public static EmptyViewBinding bind(View view) {
-        LinearLayout linearLayout = (LinearLayout) view;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_no_data);
-        if (textView != null) {
-            return new EmptyViewBinding(linearLayout, linearLayout, textView);
+        LinearLayout emptyView = (LinearLayout) view;
+        TextView tvNoData = ViewBindings.findChildViewById(view, R.id.tv_no_data);
+        if (tvNoData != null) {
+            return new EmptyViewBinding(emptyView, emptyView, tvNoData);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tv_no_data)));
     }

@@ -22,11 +22,11 @@ public final class FragmentAboutBinding implements ViewBinding {
     public final TextView appVersion;
     private final ConstraintLayout rootView;
 
-    private FragmentAboutBinding(ConstraintLayout constraintLayout, ImageView imageView, TextView textView, TextView textView2) {
-        this.rootView = constraintLayout;
-        this.appIcon = imageView;
-        this.appName = textView;
-        this.appVersion = textView2;
+    private FragmentAboutBinding(ConstraintLayout rootView, ImageView appIcon, TextView appName, TextView appVersion) {
+        this.rootView = rootView;
+        this.appIcon = appIcon;
+        this.appName = appName;
+        this.appVersion = appVersion;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -43,11 +43,11 @@ public final class FragmentAboutBinding implements ViewBinding {
      * attachToParent is true, so viewGroup must then be non-null.
      */
     public static FragmentAboutBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_about, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_about, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
@@ -55,24 +55,24 @@ public final class FragmentAboutBinding implements ViewBinding {
      * ConstraintLayout only once all three are found.
      */
     public static FragmentAboutBinding bind(View view) {
-        int i;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.app_icon);
-        if (imageView != null) {
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.app_name);
-            if (textView != null) {
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.app_version);
-                if (textView2 != null) {
-                    return new FragmentAboutBinding((ConstraintLayout) view, imageView, textView, textView2);
+        int id;
+        ImageView appIcon = ViewBindings.findChildViewById(view, R.id.app_icon);
+        if (appIcon != null) {
+            TextView appName = ViewBindings.findChildViewById(view, R.id.app_name);
+            if (appName != null) {
+                TextView appVersion = ViewBindings.findChildViewById(view, R.id.app_version);
+                if (appVersion != null) {
+                    return new FragmentAboutBinding((ConstraintLayout) view, appIcon, appName, appVersion);
                 }
-                i = R.id.app_version;
+                id = R.id.app_version;
             } else {
-                i = R.id.app_name;
+                id = R.id.app_name;
             }
         } else {
-            i = R.id.app_icon;
+            id = R.id.app_icon;
         }
-        // i holds the id of the first missing view. The message gives its full resource name
+        // id holds the id of the first missing view. The message gives its full resource name
         // rather than the int.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

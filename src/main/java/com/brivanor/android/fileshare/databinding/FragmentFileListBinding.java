@@ -49,29 +49,29 @@ public final class FragmentFileListBinding implements ViewBinding {
      * from bind still compiles but wires the wrong view to a field. The argument order must match
      * this list exactly.
      */
-    private FragmentFileListBinding(ConstraintLayout constraintLayout, ImageView imageView, TextView textView, View view, EmptyViewBinding emptyViewBinding, FrameLayout frameLayout, LoadingViewBinding loadingViewBinding, TextView textView2, View view2, RelativeLayout relativeLayout, FrameLayout frameLayout2, TextView textView3, View view3, RelativeLayout relativeLayout2, TextView textView4, RecyclerView recyclerView, ImageView imageView2, TextView textView5, View view4, TextView textView6, TextView textView7, LinearLayout linearLayout) {
-        this.rootView = constraintLayout;
-        this.allFileIcon = imageView;
-        this.allFileTitle = textView;
-        this.bottomDivider = view;
-        this.emptyLayout = emptyViewBinding;
-        this.header = frameLayout;
-        this.loadingLayout = loadingViewBinding;
-        this.localDiskCancelAll = textView2;
-        this.localDiskDivider = view2;
-        this.localDiskHeader = relativeLayout;
-        this.main = frameLayout2;
-        this.normalCancelAll = textView3;
-        this.normalDivider = view3;
-        this.normalHeader = relativeLayout2;
-        this.pathName = textView4;
+    private FragmentFileListBinding(ConstraintLayout rootView, ImageView allFileIcon, TextView allFileTitle, View bottomDivider, EmptyViewBinding emptyLayout, FrameLayout header, LoadingViewBinding loadingLayout, TextView localDiskCancelAll, View localDiskDivider, RelativeLayout localDiskHeader, FrameLayout main, TextView normalCancelAll, View normalDivider, RelativeLayout normalHeader, TextView pathName, RecyclerView recyclerView, ImageView selectStorageIcon, TextView storageName, View storageOptionDivider, TextView storageOptionInternal, TextView storageOptionSdcard, LinearLayout storageOptions) {
+        this.rootView = rootView;
+        this.allFileIcon = allFileIcon;
+        this.allFileTitle = allFileTitle;
+        this.bottomDivider = bottomDivider;
+        this.emptyLayout = emptyLayout;
+        this.header = header;
+        this.loadingLayout = loadingLayout;
+        this.localDiskCancelAll = localDiskCancelAll;
+        this.localDiskDivider = localDiskDivider;
+        this.localDiskHeader = localDiskHeader;
+        this.main = main;
+        this.normalCancelAll = normalCancelAll;
+        this.normalDivider = normalDivider;
+        this.normalHeader = normalHeader;
+        this.pathName = pathName;
         this.recyclerView = recyclerView;
-        this.selectStorageIcon = imageView2;
-        this.storageName = textView5;
-        this.storageOptionDivider = view4;
-        this.storageOptionInternal = textView6;
-        this.storageOptionSdcard = textView7;
-        this.storageOptions = linearLayout;
+        this.selectStorageIcon = selectStorageIcon;
+        this.storageName = storageName;
+        this.storageOptionDivider = storageOptionDivider;
+        this.storageOptionInternal = storageOptionInternal;
+        this.storageOptionSdcard = storageOptionSdcard;
+        this.storageOptions = storageOptions;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -88,11 +88,11 @@ public final class FragmentFileListBinding implements ViewBinding {
      * is true, which requires a non-null viewGroup.
      */
     public static FragmentFileListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_file_list, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_file_list, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
@@ -100,84 +100,84 @@ public final class FragmentFileListBinding implements ViewBinding {
      * searched and only that one id is reported.
      */
     public static FragmentFileListBinding bind(View view) {
-        // i tracks the id of the view being looked up, for the error message
-        int i = R.id.all_file_icon;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.all_file_icon);
-        if (imageView != null) {
-            i = R.id.all_file_title;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.all_file_title);
-            if (textView != null) {
-                i = R.id.bottom_divider;
+        // id tracks the id of the view being looked up, for the error message
+        int id = R.id.all_file_icon;
+        ImageView allFileIcon = ViewBindings.findChildViewById(view, R.id.all_file_icon);
+        if (allFileIcon != null) {
+            id = R.id.all_file_title;
+            TextView allFileTitle = ViewBindings.findChildViewById(view, R.id.all_file_title);
+            if (allFileTitle != null) {
+                id = R.id.bottom_divider;
                 // Divider lookups are not cast. A widget of any type with this id satisfies the
                 // check, while typed lookups throw ClassCastException on a type mismatch.
                 View bottomDividerView = ViewBindings.findChildViewById(view, R.id.bottom_divider);
                 if (bottomDividerView != null) {
-                    i = R.id.empty_layout;
+                    id = R.id.empty_layout;
                     View emptyLayoutView = ViewBindings.findChildViewById(view, R.id.empty_layout);
                     if (emptyLayoutView != null) {
                         // The nested bind runs before the remaining lookups. If tv_no_data is
                         // absent inside the included layout, that exception names tv_no_data, not
                         // empty_layout, and escapes this method.
-                        EmptyViewBinding bind = EmptyViewBinding.bind(emptyLayoutView);
-                        i = R.id.header;
-                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.header);
-                        if (frameLayout != null) {
-                            i = R.id.loading_layout;
+                        EmptyViewBinding emptyLayout = EmptyViewBinding.bind(emptyLayoutView);
+                        id = R.id.header;
+                        FrameLayout header = ViewBindings.findChildViewById(view, R.id.header);
+                        if (header != null) {
+                            id = R.id.loading_layout;
                             View loadingLayoutView = ViewBindings.findChildViewById(view, R.id.loading_layout);
                             if (loadingLayoutView != null) {
                                 // Any exception from LoadingViewBinding.bind is not caught here.
                                 // It leaves this method in place of the missing-view message
                                 // below.
-                                LoadingViewBinding bind2 = LoadingViewBinding.bind(loadingLayoutView);
-                                i = R.id.local_disk_cancel_all;
-                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.local_disk_cancel_all);
-                                if (textView2 != null) {
-                                    i = R.id.local_disk_divider;
+                                LoadingViewBinding loadingLayout = LoadingViewBinding.bind(loadingLayoutView);
+                                id = R.id.local_disk_cancel_all;
+                                TextView localDiskCancelAll = ViewBindings.findChildViewById(view, R.id.local_disk_cancel_all);
+                                if (localDiskCancelAll != null) {
+                                    id = R.id.local_disk_divider;
                                     View localDiskDividerView = ViewBindings.findChildViewById(view, R.id.local_disk_divider);
                                     if (localDiskDividerView != null) {
-                                        i = R.id.local_disk_header;
-                                        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.local_disk_header);
-                                        if (relativeLayout != null) {
-                                            i = R.id.main;
-                                            FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, R.id.main);
-                                            if (frameLayout2 != null) {
-                                                i = R.id.normal_cancel_all;
-                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.normal_cancel_all);
-                                                if (textView3 != null) {
-                                                    i = R.id.normal_divider;
+                                        id = R.id.local_disk_header;
+                                        RelativeLayout localDiskHeader = ViewBindings.findChildViewById(view, R.id.local_disk_header);
+                                        if (localDiskHeader != null) {
+                                            id = R.id.main;
+                                            FrameLayout main = ViewBindings.findChildViewById(view, R.id.main);
+                                            if (main != null) {
+                                                id = R.id.normal_cancel_all;
+                                                TextView normalCancelAll = ViewBindings.findChildViewById(view, R.id.normal_cancel_all);
+                                                if (normalCancelAll != null) {
+                                                    id = R.id.normal_divider;
                                                     View normalDividerView = ViewBindings.findChildViewById(view, R.id.normal_divider);
                                                     if (normalDividerView != null) {
-                                                        i = R.id.normal_header;
-                                                        RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.normal_header);
-                                                        if (relativeLayout2 != null) {
-                                                            i = R.id.path_name;
-                                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.path_name);
-                                                            if (textView4 != null) {
-                                                                i = R.id.recyclerView;
-                                                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerView);
+                                                        id = R.id.normal_header;
+                                                        RelativeLayout normalHeader = ViewBindings.findChildViewById(view, R.id.normal_header);
+                                                        if (normalHeader != null) {
+                                                            id = R.id.path_name;
+                                                            TextView pathName = ViewBindings.findChildViewById(view, R.id.path_name);
+                                                            if (pathName != null) {
+                                                                id = R.id.recyclerView;
+                                                                RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recyclerView);
                                                                 if (recyclerView != null) {
-                                                                    i = R.id.select_storage_icon;
-                                                                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.select_storage_icon);
-                                                                    if (imageView2 != null) {
-                                                                        i = R.id.storage_name;
-                                                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.storage_name);
-                                                                        if (textView5 != null) {
-                                                                            i = R.id.storage_option_divider;
+                                                                    id = R.id.select_storage_icon;
+                                                                    ImageView selectStorageIcon = ViewBindings.findChildViewById(view, R.id.select_storage_icon);
+                                                                    if (selectStorageIcon != null) {
+                                                                        id = R.id.storage_name;
+                                                                        TextView storageName = ViewBindings.findChildViewById(view, R.id.storage_name);
+                                                                        if (storageName != null) {
+                                                                            id = R.id.storage_option_divider;
                                                                             View storageOptionDividerView = ViewBindings.findChildViewById(view, R.id.storage_option_divider);
                                                                             if (storageOptionDividerView != null) {
-                                                                                i = R.id.storage_option_internal;
-                                                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.storage_option_internal);
-                                                                                if (textView6 != null) {
-                                                                                    i = R.id.storage_option_sdcard;
-                                                                                    TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.storage_option_sdcard);
-                                                                                    if (textView7 != null) {
-                                                                                        i = R.id.storage_options;
-                                                                                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.storage_options);
-                                                                                        if (linearLayout != null) {
+                                                                                id = R.id.storage_option_internal;
+                                                                                TextView storageOptionInternal = ViewBindings.findChildViewById(view, R.id.storage_option_internal);
+                                                                                if (storageOptionInternal != null) {
+                                                                                    id = R.id.storage_option_sdcard;
+                                                                                    TextView storageOptionSdcard = ViewBindings.findChildViewById(view, R.id.storage_option_sdcard);
+                                                                                    if (storageOptionSdcard != null) {
+                                                                                        id = R.id.storage_options;
+                                                                                        LinearLayout storageOptions = ViewBindings.findChildViewById(view, R.id.storage_options);
+                                                                                        if (storageOptions != null) {
                                                                                             // The root is cast to ConstraintLayout only here,
                                                                                             // after every child and both nested bindings
                                                                                             // succeeded.
-                                                                                            return new FragmentFileListBinding((ConstraintLayout) view, imageView, textView, bottomDividerView, bind, frameLayout, bind2, textView2, localDiskDividerView, relativeLayout, frameLayout2, textView3, normalDividerView, relativeLayout2, textView4, recyclerView, imageView2, textView5, storageOptionDividerView, textView6, textView7, linearLayout);
+                                                                                            return new FragmentFileListBinding((ConstraintLayout) view, allFileIcon, allFileTitle, bottomDividerView, emptyLayout, header, loadingLayout, localDiskCancelAll, localDiskDividerView, localDiskHeader, main, normalCancelAll, normalDividerView, normalHeader, pathName, recyclerView, selectStorageIcon, storageName, storageOptionDividerView, storageOptionInternal, storageOptionSdcard, storageOptions);
                                                                                         }
                                                                                     }
                                                                                 }
@@ -199,8 +199,8 @@ public final class FragmentFileListBinding implements ViewBinding {
                 }
             }
         }
-        // Reached only when a lookup returned null. Because i is set before each lookup, it still
+        // Reached only when a lookup returned null. Because id is set before each lookup, it still
         // names that view.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

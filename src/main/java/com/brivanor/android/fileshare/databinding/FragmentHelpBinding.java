@@ -18,9 +18,9 @@ public final class FragmentHelpBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final WebView webview;
 
-    private FragmentHelpBinding(FrameLayout frameLayout, WebView webView) {
-        this.rootView = frameLayout;
-        this.webview = webView;
+    private FragmentHelpBinding(FrameLayout rootView, WebView webview) {
+        this.rootView = rootView;
+        this.webview = webview;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -37,11 +37,11 @@ public final class FragmentHelpBinding implements ViewBinding {
      * attachToParent is true, and must then be non-null.
      */
     public static FragmentHelpBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_help, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_help, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
@@ -49,9 +49,9 @@ public final class FragmentHelpBinding implements ViewBinding {
      * only after the WebView is found, so a wrong root type shows up second.
      */
     public static FragmentHelpBinding bind(View view) {
-        WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.webview);
-        if (webView != null) {
-            return new FragmentHelpBinding((FrameLayout) view, webView);
+        WebView webview = ViewBindings.findChildViewById(view, R.id.webview);
+        if (webview != null) {
+            return new FragmentHelpBinding((FrameLayout) view, webview);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.webview)));
     }

@@ -98,22 +98,22 @@ public class ListItemNormalBindingImpl extends ListItemNormalBinding implements 
         boolean variableSet = true;
         // These ids match the ones each setter passes to notifyPropertyChanged. An unknown id
         // returns false, so callers can tell this layout lacks that variable.
-        if (4 == variableId) {
+        if (com.brivanor.android.fileshare.BR.longClickListener == variableId) {
             setLongClickListener((com.brivanor.android.fileshare.adapter.FileItemLongClickListener) variable);
         }
-        else if (3 == variableId) {
+        else if (com.brivanor.android.fileshare.BR.fileItem == variableId) {
             setFileItem((com.brivanor.android.fileshare.domain.LocalFileItem) variable);
         }
-        else if (5 == variableId) {
+        else if (com.brivanor.android.fileshare.BR.position == variableId) {
             setPosition((java.lang.Integer) variable);
         }
-        else if (2 == variableId) {
+        else if (com.brivanor.android.fileshare.BR.clickListener == variableId) {
             setClickListener((com.brivanor.android.fileshare.adapter.FileItemListener) variable);
         }
-        else if (1 == variableId) {
+        else if (com.brivanor.android.fileshare.BR.checkedChangeListener == variableId) {
             setCheckedChangeListener((com.brivanor.android.fileshare.adapter.FileItemCheckedChangeListener) variable);
         }
-        else if (6 == variableId) {
+        else if (com.brivanor.android.fileshare.BR.threeDotsClickListener == variableId) {
             setThreeDotsClickListener((com.brivanor.android.fileshare.adapter.ThreeDotsClickListener) variable);
         }
         else {
@@ -130,7 +130,7 @@ public class ListItemNormalBindingImpl extends ListItemNormalBinding implements 
             // at the next long press.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(com.brivanor.android.fileshare.BR.longClickListener);
         super.requestRebind();
     }
     @Override
@@ -141,7 +141,7 @@ public class ListItemNormalBindingImpl extends ListItemNormalBinding implements 
             // the item.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(com.brivanor.android.fileshare.BR.fileItem);
         super.requestRebind();
     }
     @Override
@@ -151,7 +151,7 @@ public class ListItemNormalBindingImpl extends ListItemNormalBinding implements 
             // Only the click handlers read position, at event time.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(com.brivanor.android.fileshare.BR.position);
         super.requestRebind();
     }
     @Override
@@ -160,7 +160,7 @@ public class ListItemNormalBindingImpl extends ListItemNormalBinding implements 
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.brivanor.android.fileshare.BR.clickListener);
         super.requestRebind();
     }
     @Override
@@ -169,7 +169,7 @@ public class ListItemNormalBindingImpl extends ListItemNormalBinding implements 
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.brivanor.android.fileshare.BR.checkedChangeListener);
         super.requestRebind();
     }
     @Override
@@ -178,7 +178,7 @@ public class ListItemNormalBindingImpl extends ListItemNormalBinding implements 
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(com.brivanor.android.fileshare.BR.threeDotsClickListener);
         super.requestRebind();
     }
 
