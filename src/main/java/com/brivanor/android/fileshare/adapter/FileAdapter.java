@@ -74,7 +74,7 @@ public class FileAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * 上拉加载更多
      */
-    private int loadState = 2;
+    private int loadState = LOADING_COMPLETE;
 
     @Override
     @NonNull
@@ -92,8 +92,7 @@ public class FileAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof NormalHolder) {
-            LocalFileItem item = fileList.get(position);
-            ((NormalHolder) holder).setDetails(item, position);
+            ((NormalHolder) holder).setDetails(fileList.get(position), position);
         } else if (holder instanceof FootHolder) {
             switch (loadState) {
                 case LOADING: // 正在加载
@@ -184,17 +183,17 @@ public class FileAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
             threeDots = view.findViewById(R.id.three_dots);
             cbIsChecked.setOnCheckedChangeListener(checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     if(isServiceRunning(context, FileShareService.class.getName())){
                         // While the share service runs, the box is put back to its previous state,
                         // so the selection cannot change.
-                        cbIsChecked.setChecked(!b);
+                        cbIsChecked.setChecked(!isChecked);
                         Toast.makeText(context, R.string.can_not_check_or_uncheck_files_while_running, Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Only unchecking is handled here; selecting happens through a long press,
                     // which rebinds the row with the box checked.
-                    if (!b) {
+                    if (!isChecked) {
                         cbIsChecked.setVisibility(View.GONE);
                         // The tag holds the absolute path of the bound item.
                         SharedFiles.getShareFileSet(FileType.LOCAL_FILE).remove((String) cbIsChecked.getTag());
@@ -312,9 +311,9 @@ public class FileAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public FootHolder(View itemView) {
             super(itemView);
 
-            pbLoading = (ProgressBar) itemView.findViewById(R.id.pb_loading);
-            tvLoading = (TextView) itemView.findViewById(R.id.tv_loading);
-            llEnd = (LinearLayout) itemView.findViewById(R.id.ll_end);
+            pbLoading = itemView.findViewById(R.id.pb_loading);
+            tvLoading = itemView.findViewById(R.id.tv_loading);
+            llEnd = itemView.findViewById(R.id.ll_end);
         }
     }
 }

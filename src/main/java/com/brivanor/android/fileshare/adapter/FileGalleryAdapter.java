@@ -55,7 +55,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The value 2 is LOADING_COMPLETE, so the footer starts with its loading views INVISIBLE and
      * the end view GONE.
      */
-    private int loadState = 2;         //当前加载状态，默认为加载完成
+    private int loadState = LOADING_COMPLETE;         //当前加载状态，默认为加载完成
 
     /**
      * fileType is fixed for the adapter's whole life. It picks the holder class for every normal
@@ -94,17 +94,13 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Only normal holders read fileList. The footer sits at index fileList.size(), so it must
         // never reach fileList.get.
         if (holder instanceof ImageHolder) {
-            LocalFileItem fileItem = fileList.get(position);
-            ((ImageHolder) holder).setDetails(fileItem, position);
+            ((ImageHolder) holder).setDetails(fileList.get(position), position);
         } else if (holder instanceof VideoHolder) {
-            LocalFileItem fileItem = fileList.get(position);
-            ((VideoHolder) holder).setDetails(fileItem, position);
+            ((VideoHolder) holder).setDetails(fileList.get(position), position);
         } else if (holder instanceof FileHolder) {
-            LocalFileItem fileItem = fileList.get(position);
-            ((FileHolder) holder).setDetails(fileItem, position);
+            ((FileHolder) holder).setDetails(fileList.get(position), position);
         } else if (holder instanceof AppHolder) {
-            LocalFileItem fileItem = fileList.get(position);
-            ((AppHolder) holder).setDetails(fileItem);
+            ((AppHolder) holder).setDetails(fileList.get(position));
         } else if (holder instanceof FootHolder) {
             FootHolder footHolder = (FootHolder) holder;
             // Values other than the three states match no case, and the footer keeps whatever
@@ -188,9 +184,9 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         FootHolder(View itemView) {
             super(itemView);
-            pbLoading = (ProgressBar) itemView.findViewById(R.id.pb_loading);
-            tvLoading = (TextView) itemView.findViewById(R.id.tv_loading);
-            llEnd = (LinearLayout) itemView.findViewById(R.id.ll_end);
+            pbLoading = itemView.findViewById(R.id.pb_loading);
+            tvLoading = itemView.findViewById(R.id.tv_loading);
+            llEnd = itemView.findViewById(R.id.ll_end);
         }
     }
 
@@ -331,8 +327,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view) {
                     int pos = getLayoutPosition();
-                    String filePath = fileList.get(pos).getAbsolutePath();
-                    FileUtils.openFile2(context, filePath);
+                    FileUtils.openFile2(context, fileList.get(pos).getAbsolutePath());
 
                 }
             });
@@ -453,8 +448,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view) {
                     int pos = getLayoutPosition();
-                    String filePath = fileList.get(pos).getAbsolutePath();
-                    FileUtils.openFile2(context, filePath);
+                    FileUtils.openFile2(context, fileList.get(pos).getAbsolutePath());
 
                 }
             });
@@ -547,8 +541,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view) {
                     int pos = getLayoutPosition();
-                    String filePath = fileList.get(pos).getAbsolutePath();
-                    FileUtils.openFile2(context, filePath);
+                    FileUtils.openFile2(context, fileList.get(pos).getAbsolutePath());
 
                 }
             });

@@ -87,10 +87,9 @@ public class ReceiveListAdapter
                     // The position is read when the click happens, not when the holder is built,
                     // because one holder is reused for many rows.
                     int position = getLayoutPosition();
-                    String target = fileList
+                    FileUtils.openFile2(context, fileList
                             .get(position)
-                            .getAbsolutePath();
-                    FileUtils.openFile2(context, target);
+                            .getAbsolutePath());
                 }
             });
         }

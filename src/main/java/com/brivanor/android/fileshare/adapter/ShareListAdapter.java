@@ -93,8 +93,7 @@ public class ShareListAdapter
                         target.getAbsolutePath());
                 tvFileName
                         .setText(FileUtils.getFileShortName(absolutePath));
-                String fileSize = FileUtils.getFileSize(target.length());
-                tvFileSize.setText(fileSize);
+                tvFileSize.setText(FileUtils.getFileSize(target.length()));
                 tvAbsolutePath.setText(absolutePath);
             } else {
                 Glide.with(context).clear(ivFilePreview);

@@ -68,10 +68,10 @@ public class MyDbHelper extends SQLiteOpenHelper {
     public int deleteShareFileByPath(String path) {
         SQLiteDatabase db = getWritableDatabase();
         // Returns the number of rows removed, which is 0 or 1 since paths are unique.
-        int ret = db.delete(TABLE_NAME_SHARE_FILE,
+        int deletedRows = db.delete(TABLE_NAME_SHARE_FILE,
                 "absolute_path=?", new String[]{path});
         db.close();
-        return ret;
+        return deletedRows;
     }
 
     public List<LocalFileItem> getShareFiles() {
@@ -100,20 +100,20 @@ public class MyDbHelper extends SQLiteOpenHelper {
     }
 
     public long getShareFileCount() {
-        long ret;
+        long count;
         SQLiteDatabase db = getReadableDatabase();
-        ret = DatabaseUtils.queryNumEntries(db, TABLE_NAME_SHARE_FILE);
+        count = DatabaseUtils.queryNumEntries(db, TABLE_NAME_SHARE_FILE);
         db.close();
-        return ret;
+        return count;
     }
 
     public boolean checkIfShareFileExist(String path) {
-        long ret;
+        long count;
         SQLiteDatabase db = getReadableDatabase();
         // Exact, case-sensitive match on the stored path string.
-        ret = DatabaseUtils.queryNumEntries(db, TABLE_NAME_SHARE_FILE,
+        count = DatabaseUtils.queryNumEntries(db, TABLE_NAME_SHARE_FILE,
                 "absolute_path=?", new String[]{path});
         db.close();
-        return ret > 0;
+        return count > 0;
     }
 }

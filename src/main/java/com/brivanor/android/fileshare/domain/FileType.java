@@ -6,9 +6,9 @@ public enum FileType {
     /**
      * Case-sensitive name lookup. A null or unknown name falls back to APP.
      */
-    public static FileType toFileType (String str) {
+    public static FileType toFileType (String name) {
         try {
-            return valueOf(str);
+            return valueOf(name);
         } catch (Exception ex) {
             return APP;
         }

@@ -128,22 +128,21 @@ public class FileListFragment extends Fragment {
         recyclerView = view.findViewById(R.id.galleryRecyclerView);
         // A pool size of 0 for view types 0 and 1 means their holders are never kept for reuse, so
         // each position scrolled in gets a new holder.
-        recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
-        recyclerView.getRecycledViewPool().setMaxRecycledViews(1, 0);
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(FileGalleryAdapter.normalType, 0);
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(FileGalleryAdapter.footType, 0);
         emptyView = view.findViewById(R.id.empty_view);
         loadingView = view.findViewById(R.id.loading_view);
         tvNoData = view.findViewById(R.id.tv_no_data);
 
         fileGalleryAdapter = new FileGalleryAdapter(getActivity(), subFileList, fileType,getActivity());
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setAdapter(fileGalleryAdapter);
         recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
                 // The load-state change is shown by refreshing position fromIndex, the slot just
                 // past the last loaded item.
-                fileGalleryAdapter.setLoadState(1);
+                fileGalleryAdapter.setLoadState(FileGalleryAdapter.LOADING);
                 fileGalleryAdapter.notifyItemRangeChanged(fromIndex,1);
                 // More pages remain while subFileList is shorter than allFileList.
                 if(subFileList.size()<allFileList.size()){
@@ -165,7 +164,7 @@ public class FileListFragment extends Fragment {
                         }
                     },200);
                 }else{
-                    fileGalleryAdapter.setLoadState(3);
+                    fileGalleryAdapter.setLoadState(FileGalleryAdapter.LOADING_END);
                     fileGalleryAdapter.notifyItemRangeChanged(fromIndex,1);
                 }
             }
@@ -284,7 +283,7 @@ public class FileListFragment extends Fragment {
         int toIndex = Math.min(allFileList.size(), fromIndex+SIZE);
         subFileList.addAll(allFileList.subList(fromIndex,toIndex));
         if(fileGalleryAdapter!=null){
-            fileGalleryAdapter.setLoadState(2);
+            fileGalleryAdapter.setLoadState(FileGalleryAdapter.LOADING_COMPLETE);
             // The range covers one position beyond the new items, e.g. 31 positions starting at 0
             // for a 30-item page.
             fileGalleryAdapter.notifyItemRangeChanged(fromIndex,toIndex-fromIndex+1);
@@ -307,8 +306,7 @@ public class FileListFragment extends Fragment {
 
         @Override
         protected List doInBackground(Void... voids) {
-            List list = queryData(context);
-            return list;
+            return queryData(context);
         }
 
         @Override
@@ -330,8 +328,7 @@ public class FileListFragment extends Fragment {
                     // Only the IMAGE fragment announces completion, and it does so after its first
                     // page is in the adapter.
                     if(fileType==FileType.IMAGE) {
-                        Intent intent = new Intent("action_image_loaded");
-                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("action_image_loaded"));
                     }
                 }
             }, 2000);
@@ -498,29 +495,28 @@ public class FileListFragment extends Fragment {
         } else if (fileType == FileType.APP) {
             List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(9344);
 
-            List<LocalFileItem> subLis = new ArrayList<>();
-            for (ApplicationInfo packageInfo : packages) {
+            List<LocalFileItem> appItems = new ArrayList<>();
+            for (ApplicationInfo appInfo : packages) {
                 // FLAG_SYSTEM is bit 0, so the masked value is 0 or 1, and system apps are
                 // skipped.
-                if((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM)==1){
+                if((appInfo.flags & ApplicationInfo.FLAG_SYSTEM)==1){
                     continue;
                 }
                 LocalFileItem localFileBean = new LocalFileItem();
                 // For apps, absolutePath holds the package name, not a file path.
-                localFileBean.setAbsolutePath(packageInfo.packageName);
-                localFileBean.setMultipleApks(isMultipleApks(packageInfo.packageName));
+                localFileBean.setAbsolutePath(appInfo.packageName);
+                localFileBean.setMultipleApks(isMultipleApks(appInfo.packageName));
                 // The size is the length of the base APK file, or 0 when there is no
                 // publicSourceDir.
-                if(packageInfo.publicSourceDir!=null){
-                    File file = new File(packageInfo.publicSourceDir);
-                    long size = file.length();
-                    localFileBean.setSize(size);
+                if(appInfo.publicSourceDir!=null){
+                    File file = new File(appInfo.publicSourceDir);
+                    localFileBean.setSize(file.length());
                 }else{
                     localFileBean.setSize(0);
                 }
-                subLis.add(localFileBean);
+                appItems.add(localFileBean);
             }
-            return subLis;
+            return appItems;
         } else if(fileType == FileType.SPECIAL){
             // Only entries whose files still exist are listed, and their sizes are re-read from
             // disk. Rows for missing files are left in the database.
@@ -528,8 +524,7 @@ public class FileListFragment extends Fragment {
             List<LocalFileItem> shareFiles = dbHelper.getShareFiles();
             List<LocalFileItem> copyList = new ArrayList<>();
             for(LocalFileItem item: shareFiles){
-                String path = item.getAbsolutePath();
-                File file = new File(path);
+                File file = new File(item.getAbsolutePath());
                 if(file.exists()){
                     item.setSize(file.length());
                     copyList.add(item);
@@ -539,28 +534,27 @@ public class FileListFragment extends Fragment {
         }
         // Only the cursor-based types reach this point; APP and SPECIAL have returned already.
         int count = cursor.getCount();
-        List<LocalFileItem> subLis = new ArrayList<>();
+        List<LocalFileItem> fileItems = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             LocalFileItem localFileBean = new LocalFileItem();
             cursor.moveToPosition(i);
             // The Files DATA and SIZE column names match those in the Images, Video and Audio
             // projections, so one lookup serves every cursor above.
-            int data = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
-            int size = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
-            String path = cursor.getString(data);
-            long imageSize = cursor.getLong(size);
+            int dataIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+            int sizeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
+            String path = cursor.getString(dataIndex);
+            long fileSize = cursor.getLong(sizeIndex);
             localFileBean.setAbsolutePath(path);
-            localFileBean.setSize(imageSize);
+            localFileBean.setSize(fileSize);
             // Only the video and audio projections include DURATION.
             if (fileType == FileType.VIDEO || fileType == FileType.AUDIO) {
-                int video = cursor.getColumnIndex(MediaStore.Files.FileColumns.DURATION);
-                long duration = cursor.getLong(video);
-                localFileBean.setDuration(duration);
+                int durationIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DURATION);
+                localFileBean.setDuration(cursor.getLong(durationIndex));
             }
-            subLis.add(localFileBean);
+            fileItems.add(localFileBean);
         }
         cursor.close();
-        return subLis;
+        return fileItems;
     }
 
     /**

@@ -105,22 +105,22 @@ public class LocalDiskFragment extends Fragment implements View.OnClickListener{
         View view = inflater.inflate(R.layout.fragment_local_disk, container, false);
         Bundle bundle = getArguments();
         if(bundle!=null) {
-            String args = bundle.getString("path");
+            String startPath = bundle.getString("path");
             // The "path" argument replaces only the start directory. rootPath stays at the
             // external storage root, so the argument has to lie under it.
-            if(args!=null) {
-                path = args;
+            if(startPath!=null) {
+                path = startPath;
             }
         }
 
-        ivSelectStorageIcon = (ImageView)view.findViewById(R.id.select_storage_icon);
+        ivSelectStorageIcon = view.findViewById(R.id.select_storage_icon);
         ivSelectStorageIcon.setOnClickListener(this);
-        tvStorageName= (TextView)view.findViewById(R.id.storage_name);
+        tvStorageName= view.findViewById(R.id.storage_name);
         tvStorageName.setOnClickListener(this);
-        tvPathName = (TextView)view.findViewById(R.id.path_name);
+        tvPathName = view.findViewById(R.id.path_name);
         tvPathName.setText(path.substring(rootPath.length()));
-        storageOptions = (LinearLayout)view.findViewById(R.id.storage_options);
-        tvStorageOptionIntenal = (TextView)view.findViewById(R.id.storage_option_internal);
+        storageOptions = view.findViewById(R.id.storage_options);
+        tvStorageOptionIntenal = view.findViewById(R.id.storage_option_internal);
         tvStorageOptionIntenal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class LocalDiskFragment extends Fragment implements View.OnClickListener{
                 reloadData(Environment.getExternalStorageDirectory().getAbsolutePath());
             }
         });
-        tvStorageOptionSdcard = (TextView)view.findViewById(R.id.storage_option_sdcard);
+        tvStorageOptionSdcard = view.findViewById(R.id.storage_option_sdcard);
         tvStorageOptionSdcard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,21 +140,21 @@ public class LocalDiskFragment extends Fragment implements View.OnClickListener{
                 reloadData(sdCardPath);
             }
         });
-        storageOptionDivider= (View)view.findViewById(R.id.storage_option_divider);
-        bottomDivider= (View)view.findViewById(R.id.bottom_divider);
+        storageOptionDivider= view.findViewById(R.id.storage_option_divider);
+        bottomDivider= view.findViewById(R.id.bottom_divider);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.localRecyclerView);
+        mRecyclerView = view.findViewById(R.id.localRecyclerView);
         // Disable RecyclerView cache.
-        mRecyclerView.getRecycledViewPool().setMaxRecycledViews(0,0);
+        mRecyclerView.getRecycledViewPool().setMaxRecycledViews(FileAdapter.normalType,0);
         // Only view types 0 and 1 are kept out of the pool, so every bind of those types inflates
         // a fresh holder.
-        mRecyclerView.getRecycledViewPool().setMaxRecycledViews(1,0);
-        emptyView = (LinearLayout)view.findViewById(R.id.empty_view);
-        tvNoData = (TextView)view.findViewById(R.id.tv_no_data);
+        mRecyclerView.getRecycledViewPool().setMaxRecycledViews(FileAdapter.footType,0);
+        emptyView = view.findViewById(R.id.empty_view);
+        tvNoData = view.findViewById(R.id.tv_no_data);
 
-        loadingView = (RelativeLayout)view.findViewById(R.id.loading_view);
+        loadingView = view.findViewById(R.id.loading_view);
 
-        tvCancelAll = (TextView)view.findViewById(R.id.cancel_all);
+        tvCancelAll = view.findViewById(R.id.cancel_all);
         tvCancelAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,13 +182,12 @@ public class LocalDiskFragment extends Fragment implements View.OnClickListener{
 
         mAdapter = new FileAdapter(getActivity(), subFileList, this, getActivity(), fileType);
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity() , 3);
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity() , 3));
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                mAdapter.setLoadState(1);
+                mAdapter.setLoadState(mAdapter.LOADING);
                 // fromIndex equals subFileList.size(), so this position is the row just past the
                 // last loaded item.
                 mAdapter.notifyItemRangeChanged(fromIndex, 1);
@@ -214,7 +213,7 @@ public class LocalDiskFragment extends Fragment implements View.OnClickListener{
                 } else {
                     // Every item is already shown, so this sets load state 3 instead of loading
                     // more.
-                    mAdapter.setLoadState(3);
+                    mAdapter.setLoadState(mAdapter.LOADING_END);
                     mAdapter.notifyItemRangeChanged(fromIndex, 1);
                 }
             }
@@ -237,12 +236,12 @@ public class LocalDiskFragment extends Fragment implements View.OnClickListener{
         if(!SystemUtils.haveReadExternalStoragePermission(mContext)) {
             return new ArrayList<>();
         }
-        File f = new File(path);
+        File dir = new File(path);
         List<LocalFileItem> tmpList = new ArrayList<LocalFileItem>();
         // listFiles() returns null when path is not a readable directory. That case also yields an
         // empty list.
-        if(f.listFiles()!=null &&f.listFiles().length>0) {
-            for(File file:f.listFiles()) {
+        if(dir.listFiles()!=null &&dir.listFiles().length>0) {
+            for(File file:dir.listFiles()) {
                 LocalFileItem item = new LocalFileItem();
                 item.setAbsolutePath(file.getAbsolutePath());
                 item.setSize(file.length());
@@ -268,9 +267,9 @@ public class LocalDiskFragment extends Fragment implements View.OnClickListener{
         if(!SystemUtils.haveReadExternalStoragePermission(mContext)) {
             return;
         }
-        File f = new File(path);
-        if(f.listFiles()!=null &&f.listFiles().length>0) {
-            for(File file:f.listFiles()) {
+        File dir = new File(path);
+        if(dir.listFiles()!=null &&dir.listFiles().length>0) {
+            for(File file:dir.listFiles()) {
                 LocalFileItem item = new LocalFileItem();
                 item.setAbsolutePath(file.getAbsolutePath());
                 item.setSize(file.length());
@@ -291,12 +290,11 @@ public class LocalDiskFragment extends Fragment implements View.OnClickListener{
         // Example: with 75 items and fromIndex 60, toIndex is 75. Fifteen items are added and
         // fromIndex becomes 75, so the next call adds nothing.
         int toIndex = Math.min(allFileList.size(), fromIndex+SIZE);
-        List<LocalFileItem> tmplist = allFileList.subList(fromIndex,toIndex);
         // The items are the same objects as in allFileList, so a checked flag set on one list
         // shows in both.
-        subFileList.addAll(tmplist);
+        subFileList.addAll(allFileList.subList(fromIndex,toIndex));
         if (mAdapter != null) {
-            mAdapter.setLoadState(2);
+            mAdapter.setLoadState(mAdapter.LOADING_COMPLETE);
             // The +1 also refreshes the row after the new items. For a range of 30 to 60 that is
             // 31 positions starting at 30.
             mAdapter.notifyItemRangeChanged(fromIndex, toIndex - fromIndex + 1);
@@ -329,10 +327,10 @@ public class LocalDiskFragment extends Fragment implements View.OnClickListener{
      * Change path to previous level and display files
      */
     public void goBackPreviousLevel() {
-        File f = new File(this.path);
+        File currentDir = new File(this.path);
         // getParentFile() is null at the filesystem root. Callers should go back only while
         // getLevel() > 0.
-        reloadData(f.getParentFile().getAbsolutePath(), level-1);
+        reloadData(currentDir.getParentFile().getAbsolutePath(), level-1);
     }
 
     /**

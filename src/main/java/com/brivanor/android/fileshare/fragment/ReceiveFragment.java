@@ -99,8 +99,7 @@ public class ReceiveFragment extends DialogFragment {
         // setLayoutManager 的时候,不同的使用方式 将会产生不同的效果。
         // 若是以列表形式显示则使用 LinearLayoutManager ;
         // 若是以网格形式显示,则使用 GridLayoutManager。
-        GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
-        mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         mRecyclerView.setAdapter(mAdapter);
 
         return view;
@@ -218,11 +217,11 @@ public class ReceiveFragment extends DialogFragment {
         File[] files = dir.listFiles();
 
         if(files != null && files.length > 0) {
-            for (File f : files) {
-                long size = f.length();
-                Date date = new Date(f.lastModified());
+            for (File file : files) {
+                long size = file.length();
+                Date date = new Date(file.lastModified());
                 LocalFileItem item = new LocalFileItem();
-                item.setAbsolutePath(f.getAbsolutePath());
+                item.setAbsolutePath(file.getAbsolutePath());
                 item.setLastModifiedTime(date);
                 item.setSize(size);
                 newItems.add(item);
@@ -385,9 +384,9 @@ public class ReceiveFragment extends DialogFragment {
             // The delete broadcast is shared by all file types, so only requests for RECEIVED
             // files are handled here.
             if(shouldDeleteFileType == fileType) {
-                File f = new File(shouldDeleteFilePath);
-                if(f.exists()) {
-                    boolean deleteResult = f.delete();
+                File file = new File(shouldDeleteFilePath);
+                if(file.exists()) {
+                    boolean deleteResult = file.delete();
                     if(deleteResult) {
                         // The row is found by its path, since a reload after the index was stored
                         // may have ordered fileList anew.
@@ -400,7 +399,7 @@ public class ReceiveFragment extends DialogFragment {
                         mAdapter.notifyDataSetChanged();
                         setVisibilityForEmptyData();
                         // The media index entry is removed only after the file itself was deleted.
-                        FileUtils.deleteFileInMediaStore(getActivity(), f.getAbsolutePath());
+                        FileUtils.deleteFileInMediaStore(getActivity(), file.getAbsolutePath());
                     }
                 }
             }

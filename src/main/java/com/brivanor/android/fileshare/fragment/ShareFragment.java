@@ -74,8 +74,7 @@ public class ShareFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         emptyView = view.findViewById(R.id.empty_view);
 
         mAdapter = new ShareListAdapter(getActivity(), fileList);
-        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(mAdapter);
 
 
@@ -132,8 +131,8 @@ public class ShareFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         while (iterator.hasNext()) {
             LocalFileItem item = iterator.next();
-            File f = new File(item.getAbsolutePath());
-            if(!f.exists()) {
+            File file = new File(item.getAbsolutePath());
+            if(!file.exists()) {
                 helper.deleteShareFile(item.getId());
                 // Removing through the iterator avoids a ConcurrentModificationException during
                 // the loop.

@@ -41,8 +41,8 @@ import java.util.Map;
 /**
  * Hosts nine tabs in a fixed order: image, video, audio, app, PDF, office, APK, local disk,
  * special. The title order and the position map in the adapter, the switch in getItem, the check
- * for position 8 in onPageSelected and FRAGMENT_COUNT - 1 in receiver2 all depend on this order and
- * must change together.
+ * for position 8 in onPageSelected and FRAGMENT_COUNT - 1 in specialShareAddedReceiver all depend
+ * on this order and must change together.
  */
 public class ShareFragment2 extends Fragment implements ViewPager.OnPageChangeListener {
 
@@ -77,9 +77,7 @@ public class ShareFragment2 extends Fragment implements ViewPager.OnPageChangeLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_share2, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_share2, container, false);
     }
 
     @Override
@@ -113,7 +111,7 @@ public class ShareFragment2 extends Fragment implements ViewPager.OnPageChangeLi
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(bReceiver, new IntentFilter("action_selected_files_changed"));
 
         // 接收是否需要更新特选状态广播
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver2, new IntentFilter("action_special_share_item_added"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(specialShareAddedReceiver, new IntentFilter("action_special_share_item_added"));
 
     }
 
@@ -121,7 +119,7 @@ public class ShareFragment2 extends Fragment implements ViewPager.OnPageChangeLi
     public void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(bReceiver);
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver2);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(specialShareAddedReceiver);
     }
 
     /**
@@ -288,23 +286,23 @@ public class ShareFragment2 extends Fragment implements ViewPager.OnPageChangeLi
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // Returns the cached page so each position keeps a single fragment.
-            if (mFragments[i] != null) {
-                return mFragments[i];
+            if (mFragments[position] != null) {
+                return mFragments[position];
             }
 
             Fragment listFragment;
             FileType fileType;
             // Only position 7 is a LocalDiskFragment; every other position is a FileListFragment
             // for one FileType.
-            if (i == 7) { // 本地列表
-                Fragment fragment = mFragments[i] = new LocalDiskFragment();
-                fileTypePositionMap.put(FileType.LOCAL_FILE, i);
+            if (position == 7) { // 本地列表
+                Fragment fragment = mFragments[position] = new LocalDiskFragment();
+                fileTypePositionMap.put(FileType.LOCAL_FILE, position);
                 return fragment;
             }
 
-            switch (i) {
+            switch (position) {
                 case 0:
                     fileType = FileType.IMAGE;
                     break;
@@ -334,8 +332,8 @@ public class ShareFragment2 extends Fragment implements ViewPager.OnPageChangeLi
                     fileType = FileType.APK;
             }
 
-            listFragment = mFragments[i] = new FileListFragment(fileType);
-            fileTypePositionMap.put(fileType, i);
+            listFragment = mFragments[position] = new FileListFragment(fileType);
+            fileTypePositionMap.put(fileType, position);
 
             return listFragment;
         }
@@ -397,7 +395,7 @@ public class ShareFragment2 extends Fragment implements ViewPager.OnPageChangeLi
     //--- broadcast receiver end ---
 
     //--- broadcast receiver start ---
-    private BroadcastReceiver receiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver specialShareAddedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // FRAGMENT_COUNT - 1 is position 8, the special tab.

@@ -78,8 +78,7 @@ public class TextExchangeFragment extends Fragment {
                 ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 String labelForNormalText = "Label";// 普通文本
                 // The copied text is trimmed; the field itself is left unchanged.
-                ClipData clip = ClipData.newPlainText(labelForNormalText, editText.getText().toString().trim());
-                clipboard.setPrimaryClip(clip);
+                clipboard.setPrimaryClip(ClipData.newPlainText(labelForNormalText, editText.getText().toString().trim()));
                 Toast.makeText(getContext(), R.string.copied_to_clipboard, Toast.LENGTH_LONG).show();
             }
         });
@@ -135,8 +134,7 @@ public class TextExchangeFragment extends Fragment {
     }
 
     public void getText() {
-        String text = DbUtils.getText(getActivity());
-        editText.setText(text);
+        editText.setText(DbUtils.getText(getActivity()));
     }
 
     @Override

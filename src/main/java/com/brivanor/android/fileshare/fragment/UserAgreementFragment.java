@@ -20,9 +20,7 @@ public class UserAgreementFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_webview, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_webview, container, false);
     }
 
     @Override

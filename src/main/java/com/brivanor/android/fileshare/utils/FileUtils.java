@@ -34,6 +34,7 @@ import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.brivanor.android.fileshare.Constants;
 import com.brivanor.android.fileshare.R;
 import com.brivanor.android.fileshare.activity.AudioViewActivity;
 import com.brivanor.android.fileshare.activity.PdfViewActivity;
@@ -134,8 +135,8 @@ public class FileUtils {
                     .thumbnail(0.1f)
                     .into(imageView);
         }else if(isAudioFile(path)){
-            int p=(int)SystemUtils.dpToPixel(context,5);
-            imageView.setPadding(p,p,p,p);
+            int padding=(int)SystemUtils.dpToPixel(context,5);
+            imageView.setPadding(padding,padding,padding,padding);
             imageView.setImageResource(R.drawable.audio1);
         }else if(isVideoFile(path)){
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -143,8 +144,8 @@ public class FileUtils {
             // The video frame is loaded on a worker task rather than on the calling thread.
             new VideoThumbnailWorkerTask(context,imageView).execute(path);
         }else if(isApkFile(path)){
-            int p=(int)SystemUtils.dpToPixel(context,20);
-            imageView.setPadding(p,p,p,p);
+            int padding=(int)SystemUtils.dpToPixel(context,20);
+            imageView.setPadding(padding,padding,padding,padding);
             try{
                 PackageManager pm=context.getPackageManager();
                 // getPackageArchiveInfo gives null for an archive it cannot parse. The
@@ -163,32 +164,32 @@ public class FileUtils {
             }
 
         }else if(isPdfFile(path)){
-            int p=(int)SystemUtils.dpToPixel(context,10);
-            imageView.setPadding(p,p,p,p);
+            int padding=(int)SystemUtils.dpToPixel(context,10);
+            imageView.setPadding(padding,padding,padding,padding);
             imageView.setImageResource(R.drawable.pdf1);
         }else if(isWordFileByMime(getMimeType(context,path))){
-            int p=(int)SystemUtils.dpToPixel(context,10);
-            imageView.setPadding(p,p,p,p);
+            int padding=(int)SystemUtils.dpToPixel(context,10);
+            imageView.setPadding(padding,padding,padding,padding);
             imageView.setImageResource(R.drawable.word1);
         }else if(isExcelFileByMime(getMimeType(context,path))){
-            int p=(int)SystemUtils.dpToPixel(context,10);
-            imageView.setPadding(p,p,p,p);
+            int padding=(int)SystemUtils.dpToPixel(context,10);
+            imageView.setPadding(padding,padding,padding,padding);
             imageView.setImageResource(R.drawable.excel1);
-        }else if(ispptFileByMime(getMimeType(context,path))){
-            int p=(int)SystemUtils.dpToPixel(context,10);
-            imageView.setPadding(p,p,p,p);
+        }else if(isPptFileByMime(getMimeType(context,path))){
+            int padding=(int)SystemUtils.dpToPixel(context,10);
+            imageView.setPadding(padding,padding,padding,padding);
             imageView.setImageResource(R.drawable.ppt1);
         }else if(isZipFile(path)){
-            int p=(int)SystemUtils.dpToPixel(context,10);
-            imageView.setPadding(p,p,p,p);
+            int padding=(int)SystemUtils.dpToPixel(context,10);
+            imageView.setPadding(padding,padding,padding,padding);
             imageView.setImageResource(R.drawable.zip1);
         }else if(isTxtFile(path)){
-            int p=(int)SystemUtils.dpToPixel(context,10);
-            imageView.setPadding(p,p,p,p);
+            int padding=(int)SystemUtils.dpToPixel(context,10);
+            imageView.setPadding(padding,padding,padding,padding);
             imageView.setImageResource(R.drawable.txt);
         }else{
-            int p=(int)SystemUtils.dpToPixel(context,22);
-            imageView.setPadding(p,p,p,p);
+            int padding=(int)SystemUtils.dpToPixel(context,22);
+            imageView.setPadding(padding,padding,padding,padding);
             imageView.setImageResource(R.drawable.document);
         }
     }
@@ -234,8 +235,7 @@ public class FileUtils {
                     // Decodes the full image and then center-crops it to a 512x512 thumbnail
                     // (THUMB_SIZE*2).
                     Bitmap bitmapSample=BitmapFactory.decodeFile(path);
-                    Bitmap destBmp= ThumbnailUtils.extractThumbnail(bitmapSample,THUMB_SIZE*2, THUMB_SIZE*2);
-                    return destBmp;
+                    return ThumbnailUtils.extractThumbnail(bitmapSample,THUMB_SIZE*2, THUMB_SIZE*2);
                 }
             }else if(isAudioFile(path)){
                 return BitmapFactory.decodeResource(context.getResources(),R.drawable.audio);
@@ -257,7 +257,7 @@ public class FileUtils {
                 return BitmapFactory.decodeResource(context.getResources(),R.drawable.word);
             }else if(isExcelFileByMime(getMimeType(context,path))){
                 return BitmapFactory.decodeResource(context.getResources(),R.drawable.excel);
-            }else if(ispptFileByMime(getMimeType(context,path))){
+            }else if(isPptFileByMime(getMimeType(context,path))){
                 return BitmapFactory.decodeResource(context.getResources(),R.drawable.ppt);
             }else if(isZipFile(path)){
                 return BitmapFactory.decodeResource(context.getResources(),R.drawable.zip);
@@ -279,9 +279,9 @@ public class FileUtils {
     public static String generateFileName(String name) {
         int index=name.lastIndexOf(".");
         if(index>0) {
-            String name2=name.substring(0,index);
+            String baseName=name.substring(0,index);
             String ext=name.substring(index);
-            return createName(name2)+ext;
+            return createName(baseName)+ext;
         }else{
             return createName(name);
         }
@@ -292,17 +292,16 @@ public class FileUtils {
         Matcher m=p.matcher(name);
         System.out.println(m.matches());
         if(m.matches()){
-            int index1=name.lastIndexOf("(");
-            int index2=name.lastIndexOf(")");
-            System.out.println(index1);
-            System.out.println(index2);
-            String str=name.substring(index1+1,index2);
-            System.out.println(str);
+            int openIndex=name.lastIndexOf("(");
+            int closeIndex=name.lastIndexOf(")");
+            System.out.println(openIndex);
+            System.out.println(closeIndex);
+            String counterText=name.substring(openIndex+1,closeIndex);
+            System.out.println(counterText);
             // A number in the parentheses larger than Integer.MAX_VALUE makes parseInt throw
             // NumberFormatException.
-            int cnt= Integer.parseInt(str);
-            String result=name.substring(0,index1)+"("+(cnt+1)+")";
-            return result;
+            int cnt= Integer.parseInt(counterText);
+            return name.substring(0,openIndex)+"("+(cnt+1)+")";
         }else{
             // A name that failed the pattern, for example one containing a space, gets a fresh
             // "(1)" even if it already ends in "(n)".
@@ -319,17 +318,17 @@ public class FileUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Stays "*/*" when no category below matches, so any viewer may be offered.
         String type = "*/*";
-        Uri path;
+        Uri uri;
         Intent chooser;
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            path =Uri.fromFile(file);
+            uri =Uri.fromFile(file);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             chooser=intent;
         } else {
             // The authority must match the FileProvider declared for this package, and the file
             // must lie under its configured paths.
-            path= FileProvider.getUriForFile(context,context.getPackageName()+".fileprovider", file);
+            uri= FileProvider.getUriForFile(context,context.getPackageName()+".fileprovider", file);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             chooser=Intent.createChooser(intent, context.getString(R.string.open_file));
@@ -355,7 +354,7 @@ public class FileUtils {
         } else if (isApkFile(file.getAbsolutePath())) {
             type = "application/vnd.android.package-archive";
         }
-        intent.setDataAndType(path, type);
+        intent.setDataAndType(uri, type);
         context.startActivity(chooser);
     }
     /**
@@ -385,19 +384,19 @@ public class FileUtils {
                 context.startActivity(intent);
             }else if(mime.equalsIgnoreCase("application/vnd.android.package-archive")){
                 Intent intent;
-                File file2=new File(path);
+                File apkFile=new File(path);
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     // This authority is written out in full, while getFileUri builds it from the
                     // package name. Both must name the same declared provider.
                     Uri apkUri= FileProvider.getUriForFile(
                             context,
                             "com.brivanor.android.fileshare.fileprovider",
-                            file2);
+                            apkFile);
                     intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                     intent.setData(apkUri);
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }else {
-                    Uri apkUri=Uri.fromFile(file2);
+                    Uri apkUri=Uri.fromFile(apkFile);
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -428,7 +427,7 @@ public class FileUtils {
                     //可能会存在 没有可打开 这类文档的应用提供处理
                     Toast.makeText(context,R.string.no_app_to_open_file, Toast.LENGTH_LONG).show();
                 }
-            }else if(ispptFileByMime(mime)){
+            }else if(isPptFileByMime(mime)){
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -445,7 +444,7 @@ public class FileUtils {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The file's MIME type is set below, so apps that view that type are offered.
-                Uri path1 = getFileUri(context,path);
+                Uri fileUri = getFileUri(context,path);
                 Intent chooser;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -456,7 +455,7 @@ public class FileUtils {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     chooser = Intent.createChooser(intent, context.getString(R.string.open_file));
                 }
-                intent.setDataAndType(path1, mime);
+                intent.setDataAndType(fileUri, mime);
                 // Resolution is checked on the inner intent, while the chooser wrapping it is what
                 // gets started.
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
@@ -486,7 +485,7 @@ public class FileUtils {
                 mimeType.equalsIgnoreCase("application/vnd.ms-excel.addin.macroEnabled.12")||
                 mimeType.equalsIgnoreCase("application/vnd.ms-excel.sheet.binary.macroEnabled.12");
     }
-    public static boolean ispptFileByMime(String mimeType){
+    public static boolean isPptFileByMime(String mimeType){
         return mimeType.equalsIgnoreCase("application/vnd.ms-powerpoint")||
                 mimeType.equalsIgnoreCase("application/vnd.openxmlformats-officedocument.presentationml.presentation")||
                 mimeType.equalsIgnoreCase("application/vnd.openxmlformats-officedocument.presentationml.template")||
@@ -631,16 +630,15 @@ public class FileUtils {
                                             SystemUtils.broadcastToDeleteFile(context);
                                         } else {
                                             Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-                                            Uri uri = Uri.parse("package:" + context.getPackageName());
-                                            intent.setData(uri);
+                                            intent.setData(Uri.parse("package:" + context.getPackageName()));
                                             // The activity receives the result of the settings
                                             // screen under request code 812.
-                                            activity.startActivityForResult(intent, 812);
+                                            activity.startActivityForResult(intent, Constants.REQUEST_CODE_MANAGE_EXTERNAL_STORAGE_ON_DELETE_FILE);
                                         }
                                     } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                                         // The activity receives the permission result under
                                         // request code 810.
-                                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 810);
+                                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.REQUEST_CODE_WRITE_EXTERNAL_STORAGE);
                                     } else {
                                         SystemUtils.broadcastToDeleteFile(context);
                                     }
