@@ -97,7 +97,7 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
         if (uri == "/") {
             return try {
                 val jni = JNICall()
-                val html_content = jni.getStringFromJni(context, isAppDebug)
+                val htmlContent = jni.getStringFromJni(context, isAppDebug)
                 val ve = VelocityEngine()
                 ve.setProperty("resource.loader", "string")
                 ve.addProperty("string.resource.loader.class", StringResourceLoader::class.java.name)
@@ -110,7 +110,7 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
                 ve.init()
 
                 val repo = ve.getApplicationAttribute(StringResourceLoader.REPOSITORY_NAME_DEFAULT) as StringResourceRepository
-                repo.putStringResource("page", html_content)
+                repo.putStringResource("page", htmlContent)
 
 
                 val context = VelocityContext()
@@ -206,16 +206,16 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
         } else if (uri.startsWith("/file/")) {
             // e.g. /file/video/1
             val fileIndex = uri.substring(uri.lastIndexOf("/") + 1)
-            val fileType = uri.substring(6, uri.lastIndexOf("/"))
+            val fileTypeName = uri.substring(6, uri.lastIndexOf("/"))
             try {
-                val fileType_enum =
-                    FileType.valueOf(fileType.uppercase(Locale.ROOT))
-                val filePath = filePathMaps[fileType_enum]?.get(fileIndex.toInt())!!
-                if (fileType_enum == FileType.APP) {
+                val fileType =
+                    FileType.valueOf(fileTypeName.uppercase(Locale.ROOT))
+                val filePath = filePathMaps[fileType]?.get(fileIndex.toInt())!!
+                if (fileType == FileType.APP) {
                     val shellExecuter = ShellExecuter()
-                    val ret = shellExecuter
+                    val output = shellExecuter
                         .Executer("pm path $filePath")
-                    val path = ret.substring(8, ret.length - 1)
+                    val path = output.substring(8, output.length - 1)
                     val file = File(path)
                     val fileInputStream = FileInputStream(file)
                     val response = newFixedLengthResponse(
@@ -272,24 +272,21 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
             previewBitmap?.compress(
                 Bitmap.CompressFormat.PNG, 0, baos
             )
-            val `is` = ByteArrayInputStream(baos.toByteArray())
-            return newChunkedResponse(Response.Status.OK, CONTENT_TYPE_PNG, `is`)
+            return newChunkedResponse(Response.Status.OK, CONTENT_TYPE_PNG, ByteArrayInputStream(baos.toByteArray()))
         } else if (uri.startsWith("/js/")) {
             val fileName = uri.substring(uri.lastIndexOf("/") + 1)
-            val that = context.applicationContext
+            val appContext = context.applicationContext
             try {
-                val `is` = that.assets.open("js/$fileName")
-                return newChunkedResponse(Response.Status.OK, CONTENT_TYPE_JS, `is`)
+                return newChunkedResponse(Response.Status.OK, CONTENT_TYPE_JS, appContext.assets.open("js/$fileName"))
             } catch (e: IOException) {
                 e.printStackTrace()
                 return newFixedLengthResponse("error: " + e.message?.let { TextUtils.htmlEncode(it) })
             }
         } else if (uri.startsWith("/css/")) {
             val fileName = uri.substring(uri.lastIndexOf("/") + 1)
-            val that = context.applicationContext
+            val appContext = context.applicationContext
             try {
-                val `is` = that.assets.open("css/$fileName")
-                return newChunkedResponse(Response.Status.OK, CONTENT_TYPE_CSS, `is`)
+                return newChunkedResponse(Response.Status.OK, CONTENT_TYPE_CSS, appContext.assets.open("css/$fileName"))
             } catch (e: Exception) {
                 e.printStackTrace()
                 return newFixedLengthResponse("error: " + e.message?.let { TextUtils.htmlEncode(it) })
@@ -391,12 +388,12 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
                 e.printStackTrace()
                 return newFixedLengthResponse("error: " + e.message)
             }
-            val files = session.parms
-            val text = files["text"]?:""
+            val parameters = session.parms
+            val text = parameters["text"]?:""
             val mainHandler = Handler(Looper.getMainLooper())
             mainHandler.post {
-                val ret = saveTextExchangeContent(context, text)
-                if (ret) {
+                val saved = saveTextExchangeContent(context, text)
+                if (saved) {
                     val intent = Intent("action_text_uploaded")
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                 }
@@ -407,7 +404,7 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
             val fileName = uri.substring(uri.lastIndexOf("/") + 1)
             return try {
                 val jni = JNICall()
-                val html_content = jni.getVideoStringFromJni(context, isAppDebug)
+                val htmlContent = jni.getVideoStringFromJni(context, isAppDebug)
                 val ve = VelocityEngine()
                 ve.setProperty("resource.loader", "string")
                 ve.addProperty("string.resource.loader.class", StringResourceLoader::class.java.name)
@@ -418,7 +415,7 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
                 ve.init()
                 val repo =
                     ve.getApplicationAttribute(StringResourceLoader.REPOSITORY_NAME_DEFAULT) as StringResourceRepository
-                repo.putStringResource("page", html_content)
+                repo.putStringResource("page", htmlContent)
                 val context = VelocityContext()
                 context.put("url", "/file/video/" + TextUtils.htmlEncode(fileName))
                 val template = ve.getTemplate("page")
@@ -432,7 +429,7 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
             val fileName = uri.substring(uri.lastIndexOf("/") + 1)
             return try {
                 val jni = JNICall()
-                val html_content = jni.getAudioStringFromJni(context, isAppDebug)
+                val htmlContent = jni.getAudioStringFromJni(context, isAppDebug)
                 val ve = VelocityEngine()
                 ve.setProperty("resource.loader", "string")
                 ve.addProperty("string.resource.loader.class", StringResourceLoader::class.java.name)
@@ -443,7 +440,7 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
                 ve.init()
                 val repo =
                     ve.getApplicationAttribute(StringResourceLoader.REPOSITORY_NAME_DEFAULT) as StringResourceRepository
-                repo.putStringResource("page", html_content)
+                repo.putStringResource("page", htmlContent)
                 val context = VelocityContext()
                 context.put("url", "/file/audio/" + TextUtils.htmlEncode(fileName))
                 val template = ve.getTemplate("page")
@@ -459,35 +456,35 @@ class MyWebServer @Throws(IOException::class) constructor(private val context: C
     }
 
     private fun addFilesToVelocityContext(
-        context: VelocityContext, fileType: FileType, file_list_name: String
+        context: VelocityContext, fileType: FileType, fileListName: String
     ) {
-        val appSet = SharedFiles.getShareFileSet(fileType)
+        val fileSet = SharedFiles.getShareFileSet(fileType)
         val fileList = ArrayList<MyFile>()
         var i = 1
         val filePathMap = filePathMaps[fileType]
         val previewsMap = previewMaps[fileType]
-        for (app in appSet) {
-            val strType: String
+        for (filePath in fileSet) {
+            val fileName: String
             val size: String
             val file: File?
             if (fileType == FileType.APP) {
-                strType = getAppName(this.context, app)
-                size = getFileSize(getAppSize(this.context, app))
+                fileName = getAppName(this.context, filePath)
+                size = getFileSize(getAppSize(this.context, filePath))
             } else {
-                strType = getFileShortName(app)
-                file = File(app)
+                fileName = getFileShortName(filePath)
+                file = File(filePath)
                 if (file.exists()) size = getFileSize(file.length())
                 else continue
             }
-            fileList.add(MyFile(i, size, TextUtils.htmlEncode(strType)))
-            filePathMap?.put(i, app)
-            val preview = getFilePreview(this.context, fileType, app)
+            fileList.add(MyFile(i, size, TextUtils.htmlEncode(fileName)))
+            filePathMap?.put(i, filePath)
+            val preview = getFilePreview(this.context, fileType, filePath)
             if (null != preview) previewsMap?.put(
                 i,
                 preview
             )
             i++
         }
-        context.put(file_list_name, fileList)
+        context.put(fileListName, fileList)
     }
 }

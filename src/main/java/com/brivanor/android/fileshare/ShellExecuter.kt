@@ -11,10 +11,10 @@ class ShellExecuter {
     fun Executer(command: String): String {
         val output = StringBuffer()
 
-        var p: Process? = null
+        var process: Process? = null
         try {
-            p = Runtime.getRuntime().exec(command)
-            val reader = BufferedReader(InputStreamReader(p.inputStream))
+            process = Runtime.getRuntime().exec(command)
+            val reader = BufferedReader(InputStreamReader(process.inputStream))
 
             var line: String? = ""
             do {
@@ -23,12 +23,12 @@ class ShellExecuter {
                     output.append(line + "\n")
                 }
             } while (line != null)
-            p.waitFor()
+            process.waitFor()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
             // Also closes the process's streams.
-            p?.destroy()
+            process?.destroy()
         }
 
         return output.toString()

@@ -138,8 +138,8 @@ class AudioViewActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onStartTrackingTouch(mp: SeekBar) {}
-            override fun onStopTrackingTouch(mp: SeekBar) {}
+            override fun onStartTrackingTouch(seekBar: SeekBar) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
 
         playAudio()

@@ -8,6 +8,7 @@ import android.os.Handler
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import com.brivanor.android.fileshare.Constants
 import com.brivanor.android.fileshare.FileType
 import com.brivanor.android.fileshare.R
 import com.brivanor.android.fileshare.databinding.ActivityDownloadFileListBinding
@@ -59,7 +60,7 @@ class DownloadFileListActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only request code 810 is handled here. Results for any other code get only the default
         // handling.
-        if (requestCode == 810) {
+        if (requestCode == Constants.REQUEST_CODE_WRITE_EXTERNAL_STORAGE) {
             if (hasAllPermissionsGranted(grantResults)) {
                 // The delete broadcast goes out 500 ms after the grant, not right away.
                 Handler().postDelayed({
@@ -75,7 +76,7 @@ class DownloadFileListActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Code 812 is checked only on Android 11 (R) and later, because isExternalStorageManager
         // exists only from that level. On older versions this result is ignored.
-        if (requestCode == 812 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (requestCode == Constants.REQUEST_CODE_MANAGE_EXTERNAL_STORAGE_ON_DELETE_FILE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 broadcastToDeleteFile(this)
             } else {

@@ -273,10 +273,10 @@ class SplashActivity : AppCompatActivity(), SplashADListener, View.OnClickListen
     private fun getAdParameters() {
         val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, "https://config.example/adparameter/fileshare/splash/parameter.json", null, Response.Listener {
             try {
-                val obj = it.getJSONObject("parameter")
-                val type = obj.getInt("type")
-                val adKey1 = obj.getString("unitID")
-                val adKey2 = obj.getString("inlinePPID")
+                val parameter = it.getJSONObject("parameter")
+                val type = parameter.getInt("type")
+                val adKey1 = parameter.getString("unitID")
+                val adKey2 = parameter.getString("inlinePPID")
                 PreferenceManager.getDefaultSharedPreferences(applicationContext).edit().apply {
                     putInt("splashAdType", type)
                     putString("splashAdKey1", adKey1)

@@ -149,9 +149,8 @@ fun getMimeType(context: Context, path: String): String {
 
 // file path to uri
 fun getFileUri(context: Context, filePath: String): Uri {
-    var uri: Uri
     val file = File(filePath)
-    uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         // The authority must match the one declared for the FileProvider, and a path outside its
         // configured roots throws IllegalArgumentException.
         FileProvider.getUriForFile(
@@ -162,7 +161,6 @@ fun getFileUri(context: Context, filePath: String): Uri {
     } else {
         file.toUri()
     }
-    return uri
 }
 
 fun isImageFile(mimeType: String): Boolean {
@@ -454,10 +452,9 @@ fun getAppMimeType(path: String): String {
     val fileExtension = MimeTypeMap.getFileExtensionFromUrl(path)
     // Unlike getMimeType, the extension is not lowercased, so the lookup depends on case. An
     // unknown extension gives "".
-    val x = fileExtension?.let {
+    return fileExtension?.let {
         MimeTypeMap.getSingleton().getMimeTypeFromExtension(it)
     } ?: ""
-    return x
 }
 
 fun generateFileName(fileName: String): String {
@@ -476,12 +473,12 @@ fun createName(fileName: String): String {
     if (pattern.matcher(fileName).matches()) {
         // The regex ends in ")" preceded by digits only, so the last "(" and ")" always enclose
         // the counter, even if the base has its own parentheses.
-        val i1 = fileName.lastIndexOf("(")
-        val i2 = fileName.lastIndexOf(")")
-        val s2 = fileName.substring(i1 + 1, i2)
+        val openIndex = fileName.lastIndexOf("(")
+        val closeIndex = fileName.lastIndexOf(")")
+        val counterText = fileName.substring(openIndex + 1, closeIndex)
         // A counter too long for Int throws NumberFormatException here.
-        val number = s2.toInt()
-        return fileName.substring(0, i1) + "(" + (number + 1) + ")"
+        val number = counterText.toInt()
+        return fileName.substring(0, openIndex) + "(" + (number + 1) + ")"
     }
     return "$fileName(1)"
 }

@@ -272,14 +272,14 @@ class FileExchangeActivity : AppCompatActivity() {
     }
 
     private fun openImageChooserActivity() {
-        val i = Intent(Intent.ACTION_GET_CONTENT)
+        val contentIntent = Intent(Intent.ACTION_GET_CONTENT)
         // Multiple selection is only delivered through the array callback. The single-Uri callback
         // gets intent.data.
-        i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-        i.addCategory(Intent.CATEGORY_OPENABLE)
-        i.type = "*/*"
+        contentIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+        contentIntent.addCategory(Intent.CATEGORY_OPENABLE)
+        contentIntent.type = "*/*"
         startActivityForResult(
-            Intent.createChooser(i, "File Chooser"),
+            Intent.createChooser(contentIntent, "File Chooser"),
             FILE_CHOOSER_RESULT_CODE
         )
     }
@@ -421,7 +421,7 @@ class FileExchangeActivity : AppCompatActivity() {
             urlConnection.readTimeout = 15000
             // This is -1 when the length is unknown or does not fit in an Int.
             val totalFileSize = urlConnection.contentLength
-            val ins = urlConnection.inputStream
+            val inputStream = urlConnection.inputStream
             fileOutputStream = FileOutputStream(destPath)
 
             var buf = ByteArray(10240)
@@ -431,7 +431,7 @@ class FileExchangeActivity : AppCompatActivity() {
 
             // Cancellation is checked after each read. Once isCancelled is set, the chunk just
             // read is not written and the loop ends.
-            while (ins.read(buf).also { len = it } != -1 && !downloadFile.isCancelled) {
+            while (inputStream.read(buf).also { len = it } != -1 && !downloadFile.isCancelled) {
                 count += len
                 withContext(Dispatchers.Main) {
                     downloadFile.downloadSize = count
@@ -440,7 +440,7 @@ class FileExchangeActivity : AppCompatActivity() {
 
                 fileOutputStream.write(buf, 0, len)
             }
-            ins.close()
+            inputStream.close()
 
             // Runs only for a download that was not cancelled. When the last active download
             // finishes, the downloaded-files screen opens, the same screen as the menu item.
@@ -493,7 +493,6 @@ class FileExchangeActivity : AppCompatActivity() {
             callback.onCustomViewHidden()
             return
         }
-        window.decorView as FrameLayout
         val decor = window.decorView as FrameLayout
         fullscreenContainer = FullscreenHolder(this)
         fullscreenContainer!!.addView(view, COVER_SCREEN_PARAMS)

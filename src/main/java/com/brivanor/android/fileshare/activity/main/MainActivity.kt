@@ -45,6 +45,7 @@ import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.google.android.material.navigation.NavigationView
 import com.maning.updatelibrary.InstallUtils
+import com.brivanor.android.fileshare.Constants
 import com.brivanor.android.fileshare.FileType
 import com.brivanor.android.fileshare.R
 import com.brivanor.android.fileshare.SharedFiles
@@ -226,7 +227,7 @@ class MainActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when(requestCode){
-            810 -> {
+            Constants.REQUEST_CODE_WRITE_EXTERNAL_STORAGE -> {
                 if(hasAllPermissionsGranted(grantResults)){
                     Handler().postDelayed({broadcastToDeleteFile(this)},500) // 权限被授予后，延迟0.5秒再发广播
                 } else{
@@ -247,7 +248,7 @@ class MainActivity : AppCompatActivity() {
     // 812: the all-files access screen started for a delete comes back here, not to onRequestPermissionsResult
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 812 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (requestCode == Constants.REQUEST_CODE_MANAGE_EXTERNAL_STORAGE_ON_DELETE_FILE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if(Environment.isExternalStorageManager()){
                 broadcastToDeleteFile(this)
             }else{
@@ -333,7 +334,7 @@ class MainActivity : AppCompatActivity() {
                 e.message?.let { Log.e("fileShare", it) }
             }
         },{
-            it.message?.let { it1 -> Log.e("fileShare", it1) }
+            it.message?.let { message -> Log.e("fileShare", message) }
         })
         val requestQueue = Volley.newRequestQueue(this)
         // The queue's threads end once the answer has been handled.

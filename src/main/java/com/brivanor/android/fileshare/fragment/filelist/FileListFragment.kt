@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.brivanor.android.fileshare.Constants
 import com.brivanor.android.fileshare.EndlessRecyclerOnScrollListener
 import com.brivanor.android.fileshare.FileType
 import com.brivanor.android.fileshare.R
@@ -232,15 +233,15 @@ class FileListFragment : Fragment(), View.OnClickListener {
         loadingView = binding.loadingLayout.loadingView
         // A pool size of 0 means holders of view types 0 and 1 are never taken from the recycled
         // pool; each item scrolled into view gets a fresh holder.
-        recyclerView.recycledViewPool.setMaxRecycledViews(0, 0);
-        recyclerView.recycledViewPool.setMaxRecycledViews(1, 0);
+        recyclerView.recycledViewPool.setMaxRecycledViews(FileListAdapter.VIEW_TYPE_NORMAL, 0);
+        recyclerView.recycledViewPool.setMaxRecycledViews(FileListAdapter.VIEW_TYPE_FOOTER, 0);
 
         recyclerView.layoutManager = GridLayoutManager(activity, spanCount)
         val fileItemClickListener: (String) -> Unit =
             { path -> openFileOrDirectory(path) }
         val fileItemListener = FileItemListener(fileItemClickListener)
         val threeDotsClickListener: (String, Int) -> Unit =
-            { path, i -> showBottomSheetDialog(path, i) }
+            { path, position -> showBottomSheetDialog(path, position) }
         val threeDotsOnClickListener = ThreeDotsClickListener(threeDotsClickListener)
 
 
@@ -863,7 +864,7 @@ class FileListFragment : Fragment(), View.OnClickListener {
                                 // onActivityResult, not to this fragment.
                                 requireActivity().startActivityForResult(
                                     permissionIntent,
-                                    812
+                                    Constants.REQUEST_CODE_MANAGE_EXTERNAL_STORAGE_ON_DELETE_FILE
                                 )
                             }
                         }
@@ -884,7 +885,7 @@ class FileListFragment : Fragment(), View.OnClickListener {
                                 ActivityCompat.requestPermissions(
                                     requireActivity(),
                                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                                    810
+                                    Constants.REQUEST_CODE_WRITE_EXTERNAL_STORAGE
                                 )
                             }
                         } else {

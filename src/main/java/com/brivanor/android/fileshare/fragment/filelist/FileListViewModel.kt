@@ -14,6 +14,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.brivanor.android.fileshare.FileType
 import com.brivanor.android.fileshare.SharedFiles
+import com.brivanor.android.fileshare.adapter.FileListAdapter
 import com.brivanor.android.fileshare.database.MyDatabase
 import com.brivanor.android.fileshare.database.SpecialShareFileDao
 import com.brivanor.android.fileshare.domain.LocalFileItem
@@ -56,7 +57,7 @@ class FileListViewModel(
 
     init {
         list.value = mutableListOf()
-        loadState.value = 2 // 默认为加载完成
+        loadState.value = FileListAdapter.LOADING_COMPLETE // 默认为加载完成
         allDataQueryFinished.value = false // 默认为未完成查询
     }
 
@@ -99,7 +100,7 @@ class FileListViewModel(
         list.addAll(newList);
         // Reassigning the same list object is what makes observers fire.
         this.list.value = list
-        loadState.value = 2
+        loadState.value = FileListAdapter.LOADING_COMPLETE
     }
 
     /**
@@ -107,7 +108,7 @@ class FileListViewModel(
      * delay, or 3 is set at once when nothing is left.
      */
     fun loadMore() {
-        loadState.value = 1
+        loadState.value = FileListAdapter.LOADING
         val size = list.value!!.size
         if (size < allList.size) {
             // Handler() binds to the calling thread's looper, so getData runs back on that thread
@@ -117,7 +118,7 @@ class FileListViewModel(
             }, 200)
         } else {
             // 没有更多了
-            loadState.value = 3
+            loadState.value = FileListAdapter.LOADING_END
         }
     }
 
@@ -202,32 +203,32 @@ class FileListViewModel(
                 )
                 // A path-suffix match, joined with OR. SQLite LIKE ignores ASCII case, so ".DOCX"
                 // also matches.
-                val selection = (MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.doc' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.dot' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.docx' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.dotx' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.docm' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.dotm' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.xls' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.xlt' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.xla' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.xlsx' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.xltx' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.xlsm' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.xltm' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.xlam' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.xlsb' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.ppt' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.pot' or " // PowerPoint97－2003格式模板文件(*.pot)
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.pps' or " // PowerPoint97－2003格式放映文件(*.pps)
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.ppa' or " // PowerPoint 加载宏(*.ppa)
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.pptx' or "
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.potx' or " // PowerPoint 2007格式模板文件(*.potx)
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.ppsx' or " // PowerPoint 2007格式放映文件(*.ppsx)
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.ppam' or " // 启用宏的PowerPoint 2007格式加载宏(*.ppam)
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.pptm' or " // 启用宏的PowerPoint 2007格式幻灯片文件(*.pptm)
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.potm' or " // 启用宏的PowerPoint 2007格式模板文件(*.potm)
-                        + MediaStore.Files.FileColumns.DATA.toString() + " LIKE '%.ppsm'") // 启用宏的PowerPoint 2007格式放映文件(*.ppsm)
+                val selection = (MediaStore.Files.FileColumns.DATA + " LIKE '%.doc' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.dot' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.docx' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.dotx' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.docm' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.dotm' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.xls' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.xlt' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.xla' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.xlsx' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.xltx' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.xlsm' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.xltm' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.xlam' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.xlsb' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.ppt' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.pot' or " // PowerPoint97－2003格式模板文件(*.pot)
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.pps' or " // PowerPoint97－2003格式放映文件(*.pps)
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.ppa' or " // PowerPoint 加载宏(*.ppa)
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.pptx' or "
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.potx' or " // PowerPoint 2007格式模板文件(*.potx)
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.ppsx' or " // PowerPoint 2007格式放映文件(*.ppsx)
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.ppam' or " // 启用宏的PowerPoint 2007格式加载宏(*.ppam)
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.pptm' or " // 启用宏的PowerPoint 2007格式幻灯片文件(*.pptm)
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.potm' or " // 启用宏的PowerPoint 2007格式模板文件(*.potm)
+                        + MediaStore.Files.FileColumns.DATA + " LIKE '%.ppsm'") // 启用宏的PowerPoint 2007格式放映文件(*.ppsm)
                 cursor = context.contentResolver.query(
                     MediaStore.Files.getContentUri("external"),
                     projection,
@@ -349,9 +350,9 @@ class FileListViewModel(
                 cursor.moveToPosition(i)
                 // The Files DATA and SIZE column names are the same strings used by the Images,
                 // Video and Audio projections, so one lookup serves every media branch.
-                val idColumn: Int = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
+                val dataColumn: Int = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
                 val sizeColumn: Int = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)
-                val path: String = cursor.getString(idColumn)
+                val path: String = cursor.getString(dataColumn)
                 val fileSize: Long = cursor.getLong(sizeColumn)
                 var duration = 0L
                 // Only the VIDEO and AUDIO projections include DURATION. Other types keep duration
@@ -541,8 +542,8 @@ class FileListViewModel(
             // 删除该文件
             val file = File(path)
             // The MediaStore row is removed only after the file was actually deleted.
-            val delete = file.exists() && file.delete()
-            if (delete) {
+            val deleted = file.exists() && file.delete()
+            if (deleted) {
                 // Removes the matching entry from the Files collection, which holds every media
                 // type, by its DATA path.
                 context.contentResolver.delete(

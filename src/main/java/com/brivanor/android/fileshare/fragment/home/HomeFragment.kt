@@ -39,6 +39,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import com.google.zxing.common.BitMatrix
+import com.brivanor.android.fileshare.Constants
 import com.brivanor.android.fileshare.R
 import com.brivanor.android.fileshare.activity.PermissionActivity
 import com.brivanor.android.fileshare.activity.QRScanActivity
@@ -59,7 +60,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
     // This property is only valid between onCreateView and
     // onDestroyView.
     private val binding get() = _binding!!
-    private lateinit var mRelativeLayout: ConstraintLayout
+    private lateinit var layout: ConstraintLayout
     private val REQUEST_CODE_QR = 1
     private lateinit var lackedPermission: MutableList<String>
         private set
@@ -88,14 +89,14 @@ class HomeFragment : Fragment(), View.OnClickListener {
         _binding = FragmentHomeBinding.inflate(inflater, container, false)
         val root: View = binding.root
 
-        this.mRelativeLayout = binding.layout
+        this.layout = binding.layout
 
         headerOnState = binding.headerOnState
-        headerOffState = binding!!.headerOffState
-        tvOnStateTitle = binding!!.onStateTitle
+        headerOffState = binding.headerOffState
+        tvOnStateTitle = binding.onStateTitle
         tvOnStateTitle.setOnClickListener(this)
-        tvHotspot = binding!!.hotspot
-        btnState = binding!!.btnState
+        tvHotspot = binding.hotspot
+        btnState = binding.btnState
 
         if (isServiceRunning(
                 requireActivity().applicationContext,
@@ -263,16 +264,16 @@ class HomeFragment : Fragment(), View.OnClickListener {
             dialog.setButton(
                     AlertDialog.BUTTON_POSITIVE,
                     getString(android.R.string.ok)
-            ) { dialogInterface, i ->
+            ) { dialogInterface, _ ->
                 requestPermissions(
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                        811)
+                        Constants.REQUEST_CODE_TURN_ON_SERVICE)
                 dialogInterface.dismiss()
             }
             dialog.setButton(
                     AlertDialog.BUTTON_NEGATIVE,
                     getString(android.R.string.cancel)
-            ) { dialogInterface, i ->
+            ) { dialogInterface, _ ->
                 dialogInterface.dismiss()
                 Toast.makeText(
                         requireActivity(),
@@ -318,7 +319,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            811 -> {
+            Constants.REQUEST_CODE_TURN_ON_SERVICE -> {
                 if (hasAllPermissionsGranted(grantResults)) {
                     startFileShareService()
                 } else {
@@ -356,12 +357,11 @@ class HomeFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        val id = v.id
-        when (id) {
+        when (v.id) {
             R.id.onStateTitle -> {
-                val mLayoutInflater =
+                val inflater =
                         requireActivity().applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-                val contentView = mLayoutInflater.inflate(R.layout.popupwindow_qr, null)
+                val contentView = inflater.inflate(R.layout.popupwindow_qr, null)
                 // The value -1 is MATCH_PARENT, so the popup covers the full screen.
                 qrPopupWindow = PopupWindow(contentView, -1, -1)
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -380,7 +380,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 val btnClose = contentView.findViewById<Button>(R.id.btn_close)
                 btnClose.setOnClickListener { qrPopupWindow?.dismiss() }
                 if (qrPopupWindow != null) {
-                    qrPopupWindow!!.showAtLocation(mRelativeLayout, Gravity.CENTER, 0, 0)
+                    qrPopupWindow!!.showAtLocation(layout, Gravity.CENTER, 0, 0)
                 }
             }
         }
@@ -390,22 +390,22 @@ class HomeFragment : Fragment(), View.OnClickListener {
      * Renders a 500 by 500 QR code of the string. Each module becomes a black or white ARGB pixel,
      * 250,000 ints in total. The method returns null on IllegalArgumentException.
      */
-    private fun encodeAsBitmap(str: String): Bitmap? {
-        val success: BitMatrix
+    private fun encodeAsBitmap(text: String): Bitmap? {
+        val bitMatrix: BitMatrix
         try {
-            success =
-                    MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, 500, 500, null)
+            bitMatrix =
+                    MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 500, 500, null)
         } catch (e: IllegalArgumentException) {
             return null
         }
-        val width = success.width
-        val height = success.height
+        val width = bitMatrix.width
+        val height = bitMatrix.height
         val pixels = IntArray(width * height)
         for (y in 0 until height) {
             // Pixels are laid out row by row, so the pixel at (x, y) sits at index y * width + x.
             val offset = y * width
             for (x in 0 until width) {
-                pixels[offset + x] = if (success.get(x, y)) Color.BLACK else Color.WHITE
+                pixels[offset + x] = if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE
             }
         }
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)

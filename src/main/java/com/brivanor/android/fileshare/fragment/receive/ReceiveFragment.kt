@@ -53,8 +53,8 @@ class ReceiveFragment : Fragment() {
         // The receiver listens only while resumed. A reload missed while paused can only come
         // through the "key_refresh_receive_page" preference checked below.
         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(bReceiver, IntentFilter("action_file_uploaded"))
-        val p = requireActivity().getSharedPreferences("data", Context.MODE_PRIVATE)
-        if (p.getBoolean("key_refresh_receive_page", false)) {
+        val preferences = requireActivity().getSharedPreferences("data", Context.MODE_PRIVATE)
+        if (preferences.getBoolean("key_refresh_receive_page", false)) {
             childFragment?.reload()
             setRefreshFlag(requireActivity(), "key_refresh_receive_page", false)
         }

@@ -54,15 +54,15 @@ class ShareFragment : Fragment() {
                     // Types that have no tab are ignored.
                     val pos: Int? = fileTypePositionMap[key]
                     if (pos != null) {
-                        var mTitle: String = mTitles[pos]
+                        var title: String = mTitles[pos]
                         // Strip a previously appended "(count)" suffix
-                        val index = mTitle.lastIndexOf("(")
+                        val index = title.lastIndexOf("(")
                         // A count of 5 turns "Video(3)" into "Video(5)", and a count of 0 gives
                         // "Video". Requiring index > 0 keeps a title that begins with "(" whole.
                         if (index > 0) {
-                            mTitle = mTitle.substring(0, index)
+                            title = title.substring(0, index)
                         }
-                        pagerAdapter.setPageTitle(pos, if (value > 0) "$mTitle($value)" else mTitle)
+                        pagerAdapter.setPageTitle(pos, if (value > 0) "$title($value)" else title)
                     }
                 }
             }

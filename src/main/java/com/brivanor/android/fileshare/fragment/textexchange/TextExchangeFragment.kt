@@ -103,8 +103,8 @@ class TextExchangeFragment : Fragment() {
         val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // itemCount is null when there is no primary clip. Only the first item is pasted and any
         // others are ignored.
-        val num = clipboard.primaryClip?.itemCount
-        if (num != null && num > 0) {
+        val itemCount = clipboard.primaryClip?.itemCount
+        if (itemCount != null && itemCount > 0) {
             clipboard.primaryClip?.let { clip ->
                 val item = clip.getItemAt(0)
                 editText.setText(item.text.toString())
