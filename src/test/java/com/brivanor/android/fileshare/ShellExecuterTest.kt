@@ -3,7 +3,7 @@ package com.brivanor.android.fileshare
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The command runner behind W2's `pm path`, on output larger than a pipe holds. */
+/** The command runner behind the share server's `pm path`, on output larger than a pipe holds. */
 class ShellExecuterTest {
     @Test(timeout = 20_000)
     fun outputLargerThanThePipeIsReadWhole() {
